@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
 import com.zentalix.rock.commonlibrary.R;
+import com.zentalix.zb.http.services.HttpServices;
 import com.zentalix.zb.util.LogUtil;
 
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ public class RockApplication extends LitePalApplication {
 		context=this.getApplicationContext();
 		requestQueue=Volley.newRequestQueue(getApplicationContext());
 		super.onCreate();
+		// Queued requests (ReqService and Task) run only once the worker has started.
+		HttpServices.getInstance().startServices();
 		// The map SDK is initialized only when the platform string resource equals "2".
 		if(this.getString(R.string.platform).equals("2")){
 			SDKInitializer.initialize(getApplicationContext());

@@ -1,0 +1,47 @@
+package com.zentalix.zb.http.vo;
+
+/**
+ * A gas station.
+ */
+public class GetgasstationResp extends Resp {
+	private String name;
+	private String title;
+	private String area;
+	private String address;
+	private String phone;
+	private String description;
+	private double latitude;
+	private double longitude;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getArea() {
+		return area;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}

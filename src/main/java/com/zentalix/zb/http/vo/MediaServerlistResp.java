@@ -1,0 +1,17 @@
+package com.zentalix.zb.http.vo;
+
+/**
+ * A media server that relays camera streams.
+ */
+public class MediaServerlistResp extends Resp {
+	private String ipaddress;
+	private int port;
+
+	public String getIpaddress() {
+		return ipaddress;
+	}
+
+	public int getPort() {
+		return port;
+	}
+}

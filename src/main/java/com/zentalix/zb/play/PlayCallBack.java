@@ -1,0 +1,7 @@
+package com.zentalix.zb.play;
+
+/**
+ * Receives the events of a Play session.
+ */
+public interface PlayCallBack {
+}

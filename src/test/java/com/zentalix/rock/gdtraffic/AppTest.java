@@ -1,0 +1,171 @@
+package com.zentalix.rock.gdtraffic;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.BackendServer;
+
+import com.zentalix.zb.defaulted.vo.RockApplication;
+import com.zentalix.zb.http.services.ReqService;
+import com.zentalix.zb.util.ActivityUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in for each test, the weather host routed to it,
+ * and helpers that act as the user and as the host (following started screens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected Backend backend;
+
+	@Before
+	public void startBackend() {
+		backend = BackendServer.start().reset();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(BackendServer.PORT));
+	}
+
+	@After
+	public void closeApp() throws Exception {
+		ActivityUtil.finishAll();
+		RockApplication.getInstance().getRequestQueue().stop();
+		// Requests of this test that never answered must not count as in flight for the next one.
+		Field tasks = ReqService.class.getDeclaredField("tasks");
+		tasks.setAccessible(true);
+		((List<?>) tasks.get(null)).clear();
+	}
+
+	/** Runs the main looper until the condition holds, as the app's threads answer. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Lets queued work run for a while, e.g. to see that something does not happen. */
+	protected static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T launch(Class<T> screen) {
+		return launch(screen, null);
+	}
+
+	protected static <T extends Activity> T launch(Class<T> screen, Bundle extras) {
+		Intent intent = new Intent(RockApplication.getInstance(), screen);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Waits for the screen to open another one, and opens it as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		List<Intent> seen = new ArrayList<>();
+		waitFor(expected.getSimpleName() + " to open", () -> {
+			Intent intent = shadowOf(from).peekNextStartedActivity();
+			if (intent != null) {
+				shadowOf(from).getNextStartedActivity();
+				seen.add(intent);
+			}
+			return !seen.isEmpty() && expected.getName().equals(seen.get(seen.size() - 1).getComponent().getClassName());
+		});
+		return (T) Robolectric.buildActivity(expected, seen.get(seen.size() - 1)).setup().get();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void tap(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view " + id, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void tapItem(AdapterView<?> list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Every text shown in the view and its children, one per line. */
+	protected static String texts(View view) {
+		StringBuilder all = new StringBuilder();
+		collect(view, all);
+		return all.toString();
+	}
+
+	private static void collect(View view, StringBuilder all) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			all.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), all);
+			}
+		}
+	}
+
+	protected static String screen(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+}
