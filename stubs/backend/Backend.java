@@ -70,9 +70,10 @@ public class Backend {
 		}
 	}
 
-	/** The account logging in on another phone. */
+	/** The account logging in on another phone, which ends the session of this one. */
 	public synchronized void bindDevice(String account, String imei) {
 		users.get(account).put("imei", imei);
+		users.get(account).put("token", Long.toHexString(random.nextLong()));
 	}
 
 	/** Moves the server's clock, e.g. past the life of a code. */

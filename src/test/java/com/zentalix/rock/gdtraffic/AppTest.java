@@ -18,6 +18,10 @@ import android.widget.TextView;
 import backend.Backend;
 import backend.BackendServer;
 
+import com.zentalix.rock.gdtraffic.activity.HomePage;
+import com.zentalix.rock.gdtraffic.activity.LoginActivity;
+import com.zentalix.rock.gdtraffic.activity.WellcomePage;
+import com.zentalix.rock.gdtraffic.activity.hetraffice.R;
 import com.zentalix.zb.defaulted.vo.RockApplication;
 import com.zentalix.zb.http.services.ReqService;
 import com.zentalix.zb.util.ActivityUtil;
@@ -45,6 +49,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startBackend() {
+		ReqService.setCancel(false);
 		backend = BackendServer.start().reset();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(BackendServer.PORT));
@@ -52,12 +57,38 @@ public abstract class AppTest {
 
 	@After
 	public void closeApp() throws Exception {
+		// Closing the app leaves no answer of this test for the next one, whose main looper is
+		// the same.
 		ActivityUtil.finishAll();
+		ReqService.setCancel(true);
 		RockApplication.getInstance().getRequestQueue().stop();
+		settle(300);
 		// Requests of this test that never answered must not count as in flight for the next one.
 		Field tasks = ReqService.class.getDeclaredField("tasks");
 		tasks.setAccessible(true);
 		((List<?>) tasks.get(null)).clear();
+	}
+
+	/** Starts the app as a user who has seen the intro and agreed to the terms, up to the login. */
+	protected static LoginActivity openLogin() {
+		RockApplication.getInstance().getSettings().edit().putBoolean("firstopen", false).putBoolean("provision", true).commit();
+		LoginActivity login = next(launch(WellcomePage.class), LoginActivity.class);
+		waitFor("the login form", () -> login.findViewById(R.id.edi_password) != null);
+		return login;
+	}
+
+	/** Logs in on the login screen as a user would and returns the home page it opens. */
+	protected static HomePage logIn(String account, String password) {
+		LoginActivity login = openLogin();
+		type(login, R.id.edi_username, account);
+		type(login, R.id.edi_password, password);
+		loginButton(login).performClick();
+		return next(login, HomePage.class);
+	}
+
+	/** The login form's button, not the tab of the same id. */
+	protected static View loginButton(Activity login) {
+		return login.findViewById(R.id.login_FrameLayout).findViewById(R.id.btn_login);
 	}
 
 	/** Runs the main looper until the condition holds, as the app's threads answer. */
