@@ -25,7 +25,6 @@ public class Backend {
 	private final Map<String, List<Map<String, String>>> data = DataFile.read("/backend/data.txt");
 	private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
 	private final Map<String, String[]> codes = new HashMap<>();
-	private final List<Map<String, String>> cars = new ArrayList<>();
 	private final List<Map<String, String>> orders = new ArrayList<>();
 	private final Map<String, List<String>> favourites = new HashMap<>();
 	private final Map<String, List<String[]>> backups = new HashMap<>();
@@ -40,9 +39,7 @@ public class Backend {
 			users.put(user.get("account"), new HashMap<>(user));
 		}
 		for (Map<String, String> car : data.get("car")) {
-			Map<String, String> row = new HashMap<>(car);
-			row.put("primarykey", "K" + nextKey++);
-			cars.add(row);
+			car.put("primarykey", "K" + nextKey++);
 		}
 	}
 
@@ -98,9 +95,13 @@ public class Backend {
 		return favourites.getOrDefault(account, new ArrayList<>());
 	}
 
-	/** Replaces a section of the seed data, e.g. the news or the groups. */
+	/** Replaces a section of the seed data, e.g. the news or the groups; cars need a primarykey. */
 	public synchronized void setRows(String section, List<Map<String, String>> rows) {
-		data.put(section, rows);
+		List<Map<String, String>> copy = new ArrayList<>();
+		for (Map<String, String> row : rows) {
+			copy.add(new HashMap<>(row));
+		}
+		data.put(section, copy);
 	}
 
 	public synchronized List<Map<String, String>> rows(String section) {
@@ -450,7 +451,7 @@ public class Backend {
 
 	private Reply userCars(Map<String, String> user, Date since) {
 		Reply reply = Reply.ok();
-		for (Map<String, String> car : cars) {
+		for (Map<String, String> car : data.get("car")) {
 			if (!car.get("account").equals(user.get("account"))) {
 				continue;
 			}
@@ -470,7 +471,7 @@ public class Backend {
 	private Reply bindCar(Request req, Map<String, String> user) {
 		Map<String, String> car = null;
 		int count = 0;
-		for (Map<String, String> c : cars) {
+		for (Map<String, String> c : data.get("car")) {
 			if (c.get("account").equals(user.get("account"))) {
 				count++;
 				if (c.get("primarykey").equals(req.text("primarykey"))) {
@@ -485,7 +486,7 @@ public class Backend {
 			car = new HashMap<>();
 			car.put("account", user.get("account"));
 			car.put("primarykey", "K" + nextKey++);
-			cars.add(car);
+			data.get("car").add(car);
 		}
 		car.put("carnumber", req.text("carnumber"));
 		car.put("carcode", req.text("carcode"));
@@ -495,7 +496,7 @@ public class Backend {
 	}
 
 	private Reply unbindCar(Request req, Map<String, String> user) {
-		boolean removed = cars.removeIf(c -> c.get("account").equals(user.get("account"))
+		boolean removed = data.get("car").removeIf(c -> c.get("account").equals(user.get("account"))
 				&& c.get("primarykey").equals(req.text("primarykey")));
 		return removed ? Reply.ok("车辆已删除") : Reply.fail(417, "车辆不存在");
 	}

@@ -121,7 +121,7 @@ public class AccountTest extends AppTest {
 		loginButton(login).performClick();
 		waitFor("the rebind dialog", () -> dialog() != null && dialog().isShowing());
 		assertTrue(shadowOf(dialog()).getMessage().toString().contains("请重新绑定当前手机"));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		BlindMobileActivity bind = next(login, BlindMobileActivity.class);
 		assertEquals(ACCOUNT, text(bind, R.id.edi_account));
 		tap(bind, R.id.getValidcode);
@@ -212,7 +212,7 @@ public class AccountTest extends AppTest {
 		String reset = backend.password(ACCOUNT);
 		assertTrue(shadowOf(dialog()).getMessage().toString().contains("您的密码已经重置:" + reset));
 		assertEquals(reset, DataSupport.findFirst(User.class).getPassword());
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 
 		EditPwd edit = next(find, EditPwd.class);
 		assertEquals(ACCOUNT, text(edit, R.id.edtt_account));
@@ -246,7 +246,7 @@ public class AccountTest extends AppTest {
 		tap(edit, R.id.login_submit);
 		waitFor("the relogin dialog", () -> dialog() != null && dialog().isShowing());
 		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("您的账号在另一台手机登录"));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		LoginActivity login = next(edit, LoginActivity.class);
 		assertTrue(home.isFinishing() && config.isFinishing() && edit.isFinishing());
 

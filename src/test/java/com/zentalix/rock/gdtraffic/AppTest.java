@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -89,6 +91,28 @@ public abstract class AppTest {
 	/** The login form's button, not the tab of the same id. */
 	protected static View loginButton(Activity login) {
 		return login.findViewById(R.id.login_FrameLayout).findViewById(R.id.btn_login);
+	}
+
+	/** A row of backend data from column and value pairs. */
+	protected static Map<String, String> row(String... columnsAndValues) {
+		Map<String, String> row = new HashMap<>();
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
+			row.put(columnsAndValues[i], columnsAndValues[i + 1]);
+		}
+		return row;
+	}
+
+	/** The screen this one opened last, without opening it. */
+	protected static String started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null || intent.getComponent() == null ? String.valueOf(intent) : intent.getComponent().getShortClassName();
+	}
+
+	/** Hands the result the child screen finished with to the screen that asked for it. */
+	protected static void returnResult(Activity parent, Activity child) {
+		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, as the app's threads answer. */
@@ -173,6 +197,12 @@ public abstract class AppTest {
 
 	protected static AlertDialog dialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps a button of the dialog on top; its listener runs on the main looper. */
+	protected static void press(int which) {
+		dialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Every text shown in the view and its children, one per line. */

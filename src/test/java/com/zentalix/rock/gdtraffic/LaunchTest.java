@@ -71,7 +71,7 @@ public class LaunchTest extends AppTest {
 		WellcomePage again = launch(WellcomePage.class);
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(shadowOf(dialog()).getMessage().toString().contains("你确定要退出程序吗?"));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(again.isFinishing());
 	}
 }

@@ -109,6 +109,7 @@ public class CommonTravelPage extends SuperTopTitleActivity{
 					showToolTipText("体验用户暂时没有开放此功能!");
 			}
 		});
+		commonTravelDatas.add(map2);
 	}
 
 	@Override
