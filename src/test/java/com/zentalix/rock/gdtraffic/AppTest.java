@@ -205,6 +205,15 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The texts of every row of a list, drawn from its adapter, one per line. */
+	protected static String rows(AdapterView<?> list) {
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			collect(list.getAdapter().getView(i, null, list), all);
+		}
+		return all.toString();
+	}
+
 	/** Every text shown in the view and its children, one per line. */
 	protected static String texts(View view) {
 		StringBuilder all = new StringBuilder();

@@ -136,6 +136,7 @@ public class CxyOrderFragment extends BaseFramgent{
 				bundle.putSerializable("Orderstatus", resp.getOrderstatusResp());
 				bundle.putSerializable("bunble1", ((IllegalListActivity)getActivity()).getResp());  
 				bundle.putString("type", "checkOrders");
+				bundle.putString("cxy_orderid", bean.getCxyOrderid());
 				IntentUtil.switchIntent(getActivity(), IllegalInfo.class, bundle);
 			}
 		});
