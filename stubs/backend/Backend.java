@@ -91,8 +91,14 @@ public class Backend {
 		return result;
 	}
 
+	/** The favourite cameras the app last sent for the account, or null before it sent any. */
 	public synchronized List<String> favourites(String account) {
-		return favourites.getOrDefault(account, new ArrayList<>());
+		return favourites.get(account);
+	}
+
+	/** Favourites kept for the account, as if sent from another phone. */
+	public synchronized void setFavourites(String account, List<String> ids) {
+		favourites.put(account, new ArrayList<>(ids));
 	}
 
 	/** Replaces a section of the seed data, e.g. the news or the groups; cars need a primarykey. */
@@ -248,7 +254,7 @@ public class Backend {
 		case "devicelist":
 			return devices(null);
 		case "mydevicelist":
-			return devices(favourites(user.get("account")));
+			return devices(favourites.getOrDefault(user.get("account"), new ArrayList<>()));
 		case "collect": {
 			List<String> ids = new ArrayList<>();
 			for (Element item : req.items("deviceids")) {

@@ -19,15 +19,16 @@ import javax.imageio.ImageIO;
  * Stand-in for the traffic app's servers (the product's backend, which cannot be had), on
  * 127.0.0.1:18080. It answers the app's XML requests posted to /mobile and /bop, the weather
  * service's path /onebox/weather/query (runs route the weather host here as an HTTP proxy), images
- * under /img/ and plain pages elsewhere. Run it alone with
- * {@code java -cp target/classes backend.BackendServer}; the launcher and the tests start it in
- * process.
+ * under /img/, camera controls under /ptz/ (see CameraDevice) and plain pages elsewhere. Run it
+ * alone with {@code java -cp target/classes backend.BackendServer}; the launcher and the tests
+ * start it in process.
  */
 public class BackendServer {
 	public static final int PORT = 18080;
 	private static BackendServer running;
 	private final HttpServer server;
 	private volatile Backend backend;
+	private final CameraDevice camera;
 
 	private BackendServer(int port) throws IOException {
 		backend = new Backend("http://127.0.0.1:" + port);
@@ -35,6 +36,7 @@ public class BackendServer {
 		server.createContext("/", this::serve);
 		server.setExecutor(Executors.newFixedThreadPool(4));
 		server.start();
+		camera = new CameraDevice();
 	}
 
 	/** Starts the server once; later calls return the running one. */
@@ -43,7 +45,7 @@ public class BackendServer {
 			try {
 				running = new BackendServer(PORT);
 			} catch (IOException e) {
-				throw new IllegalStateException("port " + PORT + " is taken", e);
+				throw new IllegalStateException("port " + PORT + " or " + CameraDevice.RTSP_PORT + " is taken", e);
 			}
 		}
 		return running;
@@ -51,6 +53,10 @@ public class BackendServer {
 
 	public Backend backend() {
 		return backend;
+	}
+
+	public CameraDevice camera() {
+		return camera;
 	}
 
 	/** Drops every change since the start, as a fresh server would. */
@@ -68,6 +74,9 @@ public class BackendServer {
 			} else if (path.equals("/onebox/weather/query")) {
 				String city = query(exchange, "cityname");
 				send(exchange, "application/json; charset=UTF-8", backend.weather(city).getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("/ptz/")) {
+				camera.record("GET " + exchange.getRequestURI());
+				send(exchange, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/img/")) {
 				send(exchange, "image/png", image(path));
 			} else {

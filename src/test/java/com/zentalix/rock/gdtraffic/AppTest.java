@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,7 @@ public abstract class AppTest {
 		// Closing the app leaves no answer of this test for the next one, whose main looper is
 		// the same.
 		ActivityUtil.finishAll();
+		controllers.clear();
 		ReqService.setCancel(true);
 		RockApplication.getInstance().getRequestQueue().stop();
 		settle(300);
@@ -156,7 +158,21 @@ public abstract class AppTest {
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return open(screen, intent);
+	}
+
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Leaves the screen as Android does when it goes away: pause, stop, destroy. */
+	protected static void close(Activity screen) {
+		controllers.remove(screen).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for the screen to open another one, and opens it as Android would. */
@@ -171,7 +187,7 @@ public abstract class AppTest {
 			}
 			return !seen.isEmpty() && expected.getName().equals(seen.get(seen.size() - 1).getComponent().getClassName());
 		});
-		return (T) Robolectric.buildActivity(expected, seen.get(seen.size() - 1)).setup().get();
+		return open(expected, seen.get(seen.size() - 1));
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -135,6 +135,7 @@ public class BmapGroupActivity extends BaiduMapActivity {
 									@Override
 									public void doNext(List datas, int rows) {
 										mBaiduMap.clear();
+										list.clear();
 										Thread thread = new Thread(new Runnable() {
 											@Override
 											public void run() {

@@ -285,7 +285,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
         // Any exception here is ignored, so playback still starts without a media server list.
         try {
             getApp().getAppDatas().getUsername();
-            List<MobileclientcfgResp> temps = DataSupport.findAll(MobileclientcfgResp.class);
+            List<MediaServerlistResp> temps = DataSupport.findAll(MediaServerlistResp.class);
             if (temps != null && temps.size() > 0) {
                 InetSocketAddress[] rtspServers = new InetSocketAddress[temps.size()];
                 int index = 0;
