@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +45,7 @@ import java.util.function.BooleanSupplier;
  * Base of the app's tests: a fresh backend stand-in for each test, the weather host routed to it,
  * and helpers that act as the user and as the host (following started screens).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTest {
 	protected Backend backend;
 
