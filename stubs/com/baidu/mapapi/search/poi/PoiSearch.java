@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu POI search (a map search service, not rebuilt). It looks the keyword up
- * among the city's places, stations and lines in the stand-in data (exact names first, then names
- * that start with it, then names that contain it) and answers on the main looper.
+ * among the city's places, stations and lines in the stand-in data, each name once (exact names
+ * first, then names that start with it, then names that contain it), and answers on the main
+ * looper.
  */
 public class PoiSearch {
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -30,7 +31,10 @@ public class PoiSearch {
 	public boolean searchInCity(PoiCitySearchOption option) {
 		final PoiResult result = new PoiResult();
 		List<PoiInfo> all = TransitData.places(option.city);
-		List<String> stations = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
+		for (PoiInfo place : all) {
+			names.add(place.name);
+		}
 		for (TransitData.Line line : TransitData.lines(option.city)) {
 			PoiInfo poi = new PoiInfo();
 			poi.name = line.name;
@@ -38,8 +42,8 @@ public class PoiSearch {
 			poi.type = line.type;
 			all.add(poi);
 			for (PoiInfo stop : line.stops) {
-				if (!stations.contains(stop.name)) {
-					stations.add(stop.name);
+				if (!names.contains(stop.name)) {
+					names.add(stop.name);
 					all.add(stop);
 				}
 			}

@@ -17,7 +17,9 @@ import java.util.List;
  * Stand-in for the Baidu route planner (a map search service, not rebuilt). A transit search finds
  * both ends among the city's places and stations in the stand-in data, then plans every route on
  * one line, or, when there is none, with one change at a station that two lines share. Each end
- * may be at most WALK_MAX metres from its station. The answer arrives on the main looper.
+ * may be at most WALK_MAX metres from its station. An end that is unknown, missing or not unique,
+ * or ends no route joins, answer AMBIGUOUS_ROURE_ADDR, the failure the app checks. The answer
+ * arrives on the main looper.
  */
 public class RoutePlanSearch {
 	static final double WALK_MAX = 1500;
@@ -42,7 +44,7 @@ public class RoutePlanSearch {
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			List<TransitRouteLine> routes = plan(TransitData.lines(option.city), from, to);
 			if (routes.isEmpty()) {
-				result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+				result.error = SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR;
 			} else {
 				result.routes = routes;
 			}
@@ -70,7 +72,7 @@ public class RoutePlanSearch {
 		}
 		if (node.place == null) {
 			if (node.location == null) {
-				result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+				result.error = SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR;
 			}
 			return node.location;
 		}
@@ -91,8 +93,7 @@ public class RoutePlanSearch {
 			}
 		}
 		if (partial.size() != 1) {
-			result.error = partial.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND
-					: SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR;
+			result.error = SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR;
 		}
 		return found;
 	}

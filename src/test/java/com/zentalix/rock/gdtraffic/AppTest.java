@@ -26,9 +26,12 @@ import com.zentalix.zb.defaulted.vo.RockApplication;
 import com.zentalix.zb.http.services.ReqService;
 import com.zentalix.zb.util.ActivityUtil;
 
+import com.zentalix.zb.http.vo.User;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +58,7 @@ public abstract class AppTest {
 		backend = BackendServer.start().reset();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(BackendServer.PORT));
+		System.clearProperty("baidu.location");
 	}
 
 	@After
@@ -72,8 +76,12 @@ public abstract class AppTest {
 		((List<?>) tasks.get(null)).clear();
 	}
 
-	/** Starts the app as a user who has seen the intro and agreed to the terms, up to the login. */
+	/**
+	 * Starts the app as a user who has seen the intro and agreed to the terms, up to the login;
+	 * no saved account logs in by itself.
+	 */
 	protected static LoginActivity openLogin() {
+		DataSupport.deleteAll(User.class);
 		RockApplication.getInstance().getSettings().edit().putBoolean("firstopen", false).putBoolean("provision", true).commit();
 		LoginActivity login = next(launch(WellcomePage.class), LoginActivity.class);
 		waitFor("the login form", () -> login.findViewById(R.id.edi_password) != null);
@@ -229,7 +237,7 @@ public abstract class AppTest {
 		return all.toString();
 	}
 
-	/** Every text shown in the view and its children, one per line. */
+	/** Every text shown in the view and its children, one per line; empty ones are left out. */
 	protected static String texts(View view) {
 		StringBuilder all = new StringBuilder();
 		collect(view, all);
@@ -240,7 +248,7 @@ public abstract class AppTest {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			all.append(((TextView) view).getText()).append('\n');
 		}
 		if (view instanceof ViewGroup) {

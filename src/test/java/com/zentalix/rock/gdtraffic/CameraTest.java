@@ -123,9 +123,9 @@ public class CameraTest extends AppTest {
 		DeviceListActivity list = next(map, DeviceListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.listView_group);
 		waitFor("the groups", () -> rows.getAdapter().getCount() == 2);
-		assertEquals("▶ 主城区路口\n\n▶ 高速公路\n\n", rows(rows));
+		assertEquals("▶ 主城区路口\n▶ 高速公路\n", rows(rows));
 		tapItem(rows, 0);
-		assertEquals("▼ 主城区路口\n\n红旗大街桥\n\n中山路与长江路\n\n▶ 高速公路\n\n", rows(rows));
+		assertEquals("▼ 主城区路口\n红旗大街桥\n中山路与长江路\n▶ 高速公路\n", rows(rows));
 		tapItem(rows, 2);
 		playing(list);
 		tapItem(rows, 3);

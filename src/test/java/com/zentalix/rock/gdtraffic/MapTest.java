@@ -94,17 +94,17 @@ public class MapTest extends AppTest {
 		GetGasStationList list = launch(GetGasStationList.class);
 		ListView rows = (ListView) list.findViewById(R.id.listView_group);
 		waitFor("the areas", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-		assertEquals("▶ 南岗区\n\n▶ 道里区\n\n", rows(rows));
+		assertEquals("▶ 南岗区\n▶ 道里区\n", rows(rows));
 		tapItem(rows, 1);
-		assertEquals("▶ 南岗区\n\n▼ 道里区\n\n中石化友谊加油站\n\n", rows(rows));
+		assertEquals("▶ 南岗区\n▼ 道里区\n中石化友谊加油站\n", rows(rows));
 		tapItem(rows, 2);
 		ShowGasstationInfo detail = next(list, ShowGasstationInfo.class);
 		assertTrue(screen(detail).contains("中石化\n") && screen(detail).contains("友谊路20号"));
 		tapItem(rows, 1);
-		assertEquals("▶ 南岗区\n\n▶ 道里区\n\n", rows(rows));
+		assertEquals("▶ 南岗区\n▶ 道里区\n", rows(rows));
 
 		type(list, R.id.group_list_edit, "红旗");
-		assertEquals("中石油红旗加油站\n\n", rows(rows));
+		assertEquals("中石油红旗加油站\n", rows(rows));
 		type(list, R.id.group_list_edit, "不存在");
 		assertEquals(0, rows.getAdapter().getCount());
 		type(list, R.id.group_list_edit, "");
