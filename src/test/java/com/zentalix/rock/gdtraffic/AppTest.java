@@ -176,6 +176,12 @@ public abstract class AppTest {
 		return controller.get();
 	}
 
+	/** Brings the screen back to the front after another one covered it. */
+	protected static void comeBack(Activity screen) {
+		controllers.get(screen).pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Leaves the screen as Android does when it goes away: pause, stop, destroy. */
 	protected static void close(Activity screen) {
 		controllers.remove(screen).pause().stop().destroy();

@@ -160,6 +160,7 @@ public class ContactsAssistantPage extends SuperTopTitleActivity {
             @Override
             public void onSuccessCallBack(List datas) {
                showToolTipText("设置同步成功！");
+               settings.edit().putBoolean(HAS_BACK_UP, true).commit();
 
             }
         });

@@ -191,9 +191,11 @@ public class ContactsListPage extends SuperTopTitleActivity {
 									resp.setMobiles(cb.getPhoneNum());
 									resp.setUsername(cb.getDisplayName());
 									SendSms.getLinkMans().add(resp);
+									Bundle bundle = new Bundle();
+									bundle.putString("from", ContactsListPage.class.getName());
 									IntentUtil.switchIntent(
 											ContactsListPage.this,
-											SendSms.class);
+											SendSms.class, bundle);
 								}else{
 									showAlertDialog("本手机首次使用此功能，暂未备份，请先返回更新通讯录备份！");
 								}
