@@ -49,13 +49,9 @@ public class Backend {
 
 	// Calls a test makes to play the parts of the world outside the app.
 
-	/** Billing and entitlements: only a test sets a user free to use everything, or ordered. */
+	/** Billing and entitlements: only a test sets a user free to use everything. */
 	public synchronized void setFree(String account, boolean free) {
 		users.get(account).put("free", free ? "1" : "0");
-	}
-
-	public synchronized void setOrdered(String account, boolean ordered) {
-		users.get(account).put("ordered", ordered ? "1" : "0");
 	}
 
 	/** The payment service confirming an order. */

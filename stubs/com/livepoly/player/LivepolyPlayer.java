@@ -21,7 +21,7 @@ public class LivepolyPlayer extends View {
 		super(context, attrs);
 		setBackgroundColor(Color.rgb(20, 30, 60));
 		paint.setColor(Color.WHITE);
-		paint.setTextSize(28);
+		paint.setTextSize(16);
 	}
 
 	public boolean isPrepared() {

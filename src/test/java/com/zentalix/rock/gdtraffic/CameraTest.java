@@ -137,8 +137,11 @@ public class CameraTest extends AppTest {
 	public void theVideoPlaysWithTheDevicesCredentialsAndKeepsFavourites() {
 		BmapGroupActivity map = map(ACCOUNT, "123456");
 		openWindow(map, "0");
-		NewEnadlePtzAndPlayDevice video = playing(map);
+		NewEnadlePtzAndPlayDevice video = next(map, NewEnadlePtzAndPlayDevice.class);
+		video.findViewById(R.id.btn_share).performClick();
+		assertEquals("请等待视频加载完毕后再分享！", toast());
 		LivepolyPlayer player = (LivepolyPlayer) video.findViewById(R.id.cameraView);
+		waitFor("the video", player::isPrepared);
 		assertEquals("rtsp://127.0.0.1:18554/D1001 (cam, udp) via 127.0.0.1:554", player.getContentDescription().toString());
 		waitFor("the notice", () -> ((TextView) video.findViewById(R.id.tex_deviceinfo)).getText().toString().startsWith("中山路与长江路路口"));
 		waitFor("the ads", () -> ((ViewFlipper) video.findViewById(R.id.fil_advertise)).getChildCount() == 2);

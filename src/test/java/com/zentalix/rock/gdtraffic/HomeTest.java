@@ -113,6 +113,20 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void onlyANewerVersionIsOffered() {
+		loaded(logIn(ACCOUNT, "123456"));
+		assertEquals(null, dialog());
+		List<Map<String, String>> newer = new ArrayList<>();
+		newer.add(row("versioncode", "2", "versionname", "2.0", "description", "修复问题"));
+		backend.setRows("version", newer);
+		HomePage home = loaded(next(launch(WellcomePage.class), HomePage.class));
+		assertEquals("修复问题", shadowOf(dialog()).getMessage().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+		Intent download = shadowOf(home).getNextStartedActivity();
+		assertEquals("http://127.0.0.1:18080/download", download.getDataString());
+	}
+
+	@Test
 	public void theViolationBadgeSumsTheNewViolationsOfAllCars() {
 		List<Map<String, String>> cars = new ArrayList<>(backend.rows("car"));
 		cars.add(row("account", ACCOUNT, "carnumber", "黑A54321", "carcode", "", "cardrivenumber", "E2", "cityid", "2301_23", "primarykey", "K9"));

@@ -33,8 +33,8 @@ import java.io.FileWriter;
  * The start command's host. It starts the backend stand-in, lets Robolectric create the manifest's
  * application and launcher activity as Android would, follows each screen the app opens, and runs
  * the main looper until the screen settles. The optional -Dactions=... are a user's input, separated
- * by ";": tap:ID (or tap:PARENT_ID/ID), type:ID=TEXT, item:LIST_ID=POSITION, swipe:left|right,
- * back, dialog:positive|negative. What shows at the end is written to target/screen.png and its
+ * by ";": tap:ID (or tap:PARENT_ID/ID), tapat:X,Y (a touch at that point), type:ID=TEXT,
+ * item:LIST_ID=POSITION, swipe:left|right, back, dialog:positive|negative. What shows at the end is written to target/screen.png and its
  * activity and texts to target/screen.txt.
  */
 @RunWith(AppRunner.class)
@@ -114,6 +114,16 @@ public class StartApp {
 			AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, arg.indexOf('=')));
 			int position = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
 			list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+			break;
+		}
+		case "tapat": {
+			String[] xy = arg.split(",");
+			float x = Float.parseFloat(xy[0]);
+			float y = Float.parseFloat(xy[1]);
+			long t = SystemClock.uptimeMillis();
+			View window = top.getWindow().getDecorView();
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 			break;
 		}
 		case "swipe": {

@@ -72,6 +72,8 @@ public class TaxiContactsTest extends AppTest {
 		logIn("13800000001", "123456");
 		ContactsAssistantPage page = assistant();
 		assertEquals("全部联系人\n新建联系人\n备份还原\n云端消息\n", rows((ListView) page.findViewById(R.id.contacts_list)));
+		tapItem((ListView) page.findViewById(R.id.contacts_list), 1);
+		assertEquals(Intent.ACTION_INSERT, shadowOf(page).getNextStartedActivity().getAction());
 		tapItem((ListView) page.findViewById(R.id.contacts_list), 3);
 		assertEquals("本手机首次使用此功能，暂未备份，请先更新通讯录备份！", shadowOf(dialog()).getMessage().toString());
 		backUp(page);

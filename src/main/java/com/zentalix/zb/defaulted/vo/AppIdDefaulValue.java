@@ -55,16 +55,8 @@ public class AppIdDefaulValue {
 		this.default_bop_port = default_bop_port;
 	}
 
-	public int getDefault_ice_url() {
-		return default_ice_url;
-	}
-
 	public void setDefault_ice_url(int default_ice_url) {
 		this.default_ice_url = default_ice_url;
-	}
-
-	public int getDefault_submit_url() {
-		return default_submit_url;
 	}
 
 	public void setDefault_submit_url(int default_submit_url) {
