@@ -61,6 +61,16 @@ public class LaunchTest extends AppTest {
 	}
 
 	@Test
+	public void theStartImageLeavesTheIntroAndRefusingTheTermsClosesTheApp() {
+		WellcomePage page = launch(WellcomePage.class);
+		waitFor("the intro pages", () -> ((ViewFlipper) page.findViewById(R.id.fli_wellcome)).getChildCount() == 5);
+		tap(page, R.id.img_kaishi);
+		ExceptionsActivity terms = next(page, ExceptionsActivity.class);
+		tap(terms, R.id.btn_cancel);
+		assertTrue(terms.isFinishing());
+	}
+
+	@Test
 	public void laterLaunchGoesStraightToLogin() {
 		RockApplication.getInstance().getSettings().edit().putBoolean("firstopen", false).putBoolean("provision", true).commit();
 		WellcomePage page = launch(WellcomePage.class);
