@@ -64,6 +64,9 @@ public class LaunchTest extends AppTest {
 	public void theStartImageLeavesTheIntroAndRefusingTheTermsClosesTheApp() {
 		WellcomePage page = launch(WellcomePage.class);
 		waitFor("the intro pages", () -> ((ViewFlipper) page.findViewById(R.id.fli_wellcome)).getChildCount() == 5);
+		for (int i = 0; i < 4; i++) {
+			swipe(page, 200);
+		}
 		tap(page, R.id.img_kaishi);
 		ExceptionsActivity terms = next(page, ExceptionsActivity.class);
 		tap(terms, R.id.btn_cancel);
