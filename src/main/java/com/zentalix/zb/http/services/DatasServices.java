@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.provider.Settings;
 import android.widget.Toast;
 
@@ -221,7 +222,7 @@ public class DatasServices {
 		if (stored.isEmpty()) {
 			sendAndStore(HttpCmd.mydevicelist, MydevicelistResp.class, null);
 		} else {
-			new android.os.Handler(context.getMainLooper()).post(new Runnable() {
+			new Handler(context.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					finish(stored, XmlStatus.V200.getValue());
