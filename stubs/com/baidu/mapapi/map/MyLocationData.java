@@ -1,21 +1,11 @@
 package com.baidu.mapapi.map;
 
 /**
- * Stand-in for the Baidu map SDK's "my location" data, built with its Builder.
+ * Stand-in for the Baidu map SDK's "my location" data, built with its Builder. The stand-in map
+ * draws no location layer, so the values are not kept.
  */
 public class MyLocationData {
-	final double latitude;
-	final double longitude;
-
-	MyLocationData(Builder builder) {
-		latitude = builder.latitude;
-		longitude = builder.longitude;
-	}
-
 	public static class Builder {
-		private double latitude;
-		private double longitude;
-
 		public Builder accuracy(float accuracy) {
 			return this;
 		}
@@ -25,17 +15,15 @@ public class MyLocationData {
 		}
 
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(this);
+			return new MyLocationData();
 		}
 	}
 }
