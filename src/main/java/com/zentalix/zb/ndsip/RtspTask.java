@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 
 /**
  * A camera control (pan, tilt, zoom) sent over RTSP: a SET_PARAMETER request to the camera's
@@ -26,17 +25,26 @@ public class RtspTask {
 	public void sendReq() {
 		URI uri = URI.create(rtspUrl);
 		String body = command + "\r\n";
-		try (Socket socket = new Socket(uri.getHost(), uri.getPort() < 0 ? 554 : uri.getPort())) {
+		Socket socket = null;
+		try {
+			socket = new Socket(uri.getHost(), uri.getPort() < 0 ? 554 : uri.getPort());
 			socket.setSoTimeout(10000);
 			OutputStream out = socket.getOutputStream();
 			out.write(("SET_PARAMETER " + rtspUrl + " RTSP/1.0\r\nCSeq: 1\r\nContent-Type: text/parameters\r\n"
-					+ "Content-Length: " + body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body)
-					.getBytes(StandardCharsets.UTF_8));
+					+ "Content-Length: " + body.getBytes("UTF-8").length + "\r\n\r\n" + body)
+					.getBytes("UTF-8"));
 			out.flush();
 			LogUtil.info(RtspTask.class, new BufferedReader(new InputStreamReader(socket.getInputStream(),
-					StandardCharsets.UTF_8)).readLine());
+					"UTF-8")).readLine());
 		} catch (IOException e) {
 			LogUtil.info(RtspTask.class, "no answer from " + rtspUrl + ": " + e);
+		} finally {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 }

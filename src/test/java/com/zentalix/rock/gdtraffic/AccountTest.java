@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zentalix.rock.gdtraffic.activity.BlindMobileActivity;
+import com.zentalix.rock.gdtraffic.activity.CommonTravelPage;
 import com.zentalix.rock.gdtraffic.activity.ConfigPage;
 import com.zentalix.rock.gdtraffic.activity.EditPwd;
 import com.zentalix.rock.gdtraffic.activity.FindPwd;
@@ -260,5 +261,8 @@ public class AccountTest extends AppTest {
 		EditPwd trial = launch(EditPwd.class, from);
 		tap(trial, R.id.login_submit);
 		assertEquals("体验用户不能修改密码！", toast());
+		CommonTravelPage travel = launch(CommonTravelPage.class);
+		tapItem((ListView) travel.findViewById(R.id.common_travel_list), 0);
+		assertEquals("体验用户暂时没有开放此功能!", toast());
 	}
 }

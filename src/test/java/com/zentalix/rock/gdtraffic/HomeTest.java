@@ -285,5 +285,7 @@ public class HomeTest extends AppTest {
 
 		CommonTravelPage travel = launch(CommonTravelPage.class);
 		assertEquals("火车订票\n", texts(travel.findViewById(R.id.common_travel_list)));
+		tapItem((ListView) travel.findViewById(R.id.common_travel_list), 0);
+		assertEquals(null, toast());
 	}
 }

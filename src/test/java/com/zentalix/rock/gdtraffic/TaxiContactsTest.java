@@ -1,6 +1,7 @@
 package com.zentalix.rock.gdtraffic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ public class TaxiContactsTest extends AppTest {
 		tapItem((ListView) page.findViewById(R.id.contacts_list), 2);
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor("the backup", () -> "设置同步成功！".equals(toast()));
+		assertFalse(page.progressDialog.isShowing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zentalix.rock.gdtraffic.activity;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,7 @@ import com.zentalix.rock.gdtraffic.activity.business.ContactsListPage;
 import com.zentalix.rock.gdtraffic.activity.business.SendSms;
 import com.zentalix.rock.gdtraffic.activity.hetraffice.R;
 import com.zentalix.zb.defaulted.constant.HttpCmd;
+import com.zentalix.zb.definedwidget.LoadingProgressBar;
 import com.zentalix.zb.http.services.ReqService;
 import com.zentalix.zb.http.vo.Backup_abReq;
 import com.zentalix.zb.util.IntentUtil;
@@ -159,9 +161,21 @@ public class ContactsAssistantPage extends SuperTopTitleActivity {
         service.setOnCallBackListener(new ReqService.CallBackListener() {
             @Override
             public void onSuccessCallBack(List datas) {
+               if (progressDialog.isShowing()) progressDialog.dismiss();
                showToolTipText("设置同步成功！");
                settings.edit().putBoolean(HAS_BACK_UP, true).commit();
 
+            }
+
+            @Override
+            public void notHttp200Callback(Context context, LoadingProgressBar loading) {
+                if (progressDialog.isShowing()) progressDialog.dismiss();
+                super.notHttp200Callback(context, loading);
+            }
+
+            @Override
+            public void notXml200Callback(List datas, Context context, LoadingProgressBar loading, int status) {
+                if (progressDialog.isShowing()) progressDialog.dismiss();
             }
         });
 

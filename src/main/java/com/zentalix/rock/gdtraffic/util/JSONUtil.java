@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Fetches JSON over HTTP. Call it off the main thread.
@@ -29,6 +28,6 @@ public class JSONUtil {
 		if (status != 200 || request.getResponse() == null) {
 			throw new IOException("HTTP " + status + " from " + request.getAccessUrl());
 		}
-		return new String(request.getResponse(), StandardCharsets.UTF_8);
+		return new String(request.getResponse(), "UTF-8");
 	}
 }

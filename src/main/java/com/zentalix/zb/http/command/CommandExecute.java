@@ -14,7 +14,6 @@ import org.xml.sax.InputSource;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +42,7 @@ public class CommandExecute {
 			request.setBody(new SaxXmlRequest(task.getCmd(), elements(task.getReqVo()), null, null, null).getBody());
 			httpStatus = task.getHttpClient().sendRequest(request);
 			if (httpStatus == 200 && request.getResponse() != null) {
-				String xml = new String(request.getResponse(), StandardCharsets.UTF_8);
+				String xml = new String(request.getResponse(), "UTF-8");
 				SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), rsHandler);
 				xmlStatus = rsHandler.getXmlRespStatus();
 			}

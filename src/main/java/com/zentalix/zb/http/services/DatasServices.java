@@ -12,6 +12,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.SaxXmlRequest;
+import com.zentalix.rock.gdtraffic.util.ACTIVITY_CONSTANT;
 import com.zentalix.zb.defaulted.constant.HttpCmd;
 import com.zentalix.zb.defaulted.constant.XmlStatus;
 import com.zentalix.zb.defaulted.vo.AppDatas;
@@ -113,6 +114,7 @@ public class DatasServices {
 		appDatas.setPassword(password);
 		appDatas.setToken(login.getToken());
 		appDatas.setDefaultUser(login.isDefaultuser());
+		ACTIVITY_CONSTANT.isDefaultUser = login.isDefaultuser();
 		refreshProduct();
 	}
 

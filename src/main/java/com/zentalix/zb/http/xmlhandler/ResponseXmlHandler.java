@@ -135,8 +135,10 @@ public class ResponseXmlHandler extends DefaultHandler {
 
 	private static Object create(Class<?> type) {
 		try {
-			return type.getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
+			return type.newInstance();
+		} catch (InstantiationException e) {
+			throw new IllegalStateException("cannot create " + type.getName(), e);
+		} catch (IllegalAccessException e) {
 			throw new IllegalStateException("cannot create " + type.getName(), e);
 		}
 	}
