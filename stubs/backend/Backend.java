@@ -400,6 +400,7 @@ public class Backend {
 			return Reply.fail(status, status == 411 ? "验证码已过期" : "验证码输入有误");
 		}
 		user.put("password", String.format("%06d", random.nextInt(1000000)));
+		sms.send(user.get("account"), "您的新密码" + user.get("password") + "，请登录后修改。");
 		return Reply.ok().add("password", user.get("password"));
 	}
 

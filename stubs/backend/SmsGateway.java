@@ -37,11 +37,11 @@ public class SmsGateway {
 		return texts;
 	}
 
-	/** The verification code in the newest text to the number, or null. */
+	/** The verification code or reset password in the newest text to the number that has one, or null. */
 	public synchronized String lastCode(String phone) {
 		List<String> texts = textsTo(phone);
 		for (int i = texts.size() - 1; i >= 0; i--) {
-			Matcher m = Pattern.compile("验证码(\\d{6})").matcher(texts.get(i));
+			Matcher m = Pattern.compile("(?:验证码|新密码)(\\d{6})").matcher(texts.get(i));
 			if (m.find()) {
 				return m.group(1);
 			}

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -23,24 +24,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The start command's host. It starts the backend stand-in, lets Robolectric create the manifest's
- * application and launcher activity as Android would, follows each screen the app opens, and runs
- * the main looper until the screen settles. The optional -Dactions=... are a user's input, separated
- * by ";": tap:ID (or tap:PARENT_ID/ID), tapat:X,Y (a touch at that point), type:ID=TEXT,
- * item:LIST_ID=POSITION, swipe:left|right, back, dialog:positive|negative. What shows at the end is written to target/screen.png and its
- * activity and texts to target/screen.txt.
+ * application and launcher activity as Android would, keeps the screens shown as a back stack (a
+ * screen that finishes hands its result to the one under it, which comes back), and runs the main
+ * looper until the screen settles. The optional -Dactions=... are a user's input, separated by ";":
+ * tap:ID (or tap:PARENT_ID/ID), tapat:X,Y (a touch at that point), type:ID=TEXT, code:ID=PHONE (types
+ * the code last texted to the phone), item:LIST_ID=POSITION, swipe:left|right|up|down, back,
+ * dialog:positive|negative. IDs name shown views. What shows at the end is written to
+ * target/screen.png and its activity and texts to target/screen.txt.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	private Activity top;
+	/** The screens shown, the top one last, and the request code each was started with. */
+	private final LinkedList<ActivityController<? extends Activity>> screens = new LinkedList<>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -49,7 +62,7 @@ public class StartApp {
 		System.setProperty("http.proxyPort", String.valueOf(BackendServer.PORT));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		show(main);
+		show(main, -1);
 		settle();
 		for (String action : System.getProperty("actions", "").split(";")) {
 			if (!action.trim().isEmpty()) {
@@ -72,9 +85,49 @@ public class StartApp {
 		System.out.println("Screen: " + report);
 	}
 
-	private void show(Intent intent) throws ClassNotFoundException {
+	/** Opens the screen over the top one, which is paused and stopped as Android does. */
+	private void show(Intent intent, int requestCode) throws ClassNotFoundException {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		top = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<? extends Activity> under = screens.peekLast();
+		if (under != null) {
+			under.pause();
+		}
+		screens.add(Robolectric.buildActivity(screen, intent).setup());
+		if (under != null) {
+			under.stop();
+		}
+		top = screens.getLast().get();
+		requestCodes.put(top, requestCode);
+	}
+
+	/**
+	 * Closes the screens that finished. When the top one did, the one under it comes back with its
+	 * result; the last screen stays on show after the app ends.
+	 */
+	private boolean closeFinished() {
+		boolean closed = false;
+		for (ActivityController<? extends Activity> screen : new ArrayList<>(screens.subList(0, screens.size() - 1))) {
+			if (screen.get().isFinishing()) {
+				screens.remove(screen);
+				screen.destroy();
+				closed = true;
+			}
+		}
+		while (top.isFinishing() && screens.size() > 1) {
+			ActivityController<? extends Activity> finished = screens.removeLast();
+			finished.pause();
+			ActivityController<? extends Activity> under = screens.getLast();
+			under.restart();
+			int requestCode = requestCodes.remove(top);
+			if (requestCode >= 0) {
+				shadowOf(under.get()).callOnActivityResult(requestCode, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+			}
+			under.resume();
+			finished.stop().destroy();
+			top = under.get();
+			closed = true;
+		}
+		return closed;
 	}
 
 	/** Runs the app until no new screen has opened for two seconds, following each one it opens. */
@@ -83,9 +136,17 @@ public class StartApp {
 		long end = quietSince + 30000;
 		while (System.currentTimeMillis() - quietSince < 2000 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(top).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				show(next);
+			List<IntentForResult> started = new ArrayList<>();
+			for (IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null;) {
+				started.add(0, next);
+			}
+			for (IntentForResult next : started) {
+				if (next.intent.getComponent() != null) {
+					show(next.intent, next.requestCode);
+					quietSince = System.currentTimeMillis();
+				}
+			}
+			if (closeFinished()) {
 				quietSince = System.currentTimeMillis();
 			}
 			Thread.sleep(20);
@@ -95,9 +156,29 @@ public class StartApp {
 	private View find(String path) {
 		View view = top.getWindow().getDecorView();
 		for (String name : path.split("/")) {
-			view = view.findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName()));
+			view = shown(view, top.getResources().getIdentifier(name, "id", top.getPackageName()));
+			if (view == null) {
+				throw new IllegalArgumentException("no shown view " + path + " on " + top.getClass().getSimpleName());
+			}
 		}
 		return view;
+	}
+
+	/** The first view with the id among the view and its children that are shown. */
+	private static View shown(View view, int id) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shown(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private void act(String action) {
@@ -109,6 +190,10 @@ public class StartApp {
 			break;
 		case "type":
 			((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+			break;
+		case "code":
+			((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(
+					BackendServer.start().backend().sms().lastCode(arg.substring(arg.indexOf('=') + 1)));
 			break;
 		case "item": {
 			AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, arg.indexOf('=')));
@@ -127,18 +212,21 @@ public class StartApp {
 			break;
 		}
 		case "swipe": {
-			float from = arg.equals("left") ? 600 : 100;
-			float to = arg.equals("left") ? 100 : 600;
+			// Left and right cross the screen at y 400; up and down run along x 160 and scroll a list.
+			boolean vertical = arg.equals("up") || arg.equals("down");
+			float from = arg.equals("left") ? 600 : arg.equals("up") ? 400 : 100;
+			float to = arg.equals("left") || arg.equals("up") ? 100 : vertical ? 400 : 600;
 			long t = SystemClock.uptimeMillis();
-			top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 400, 0));
-			top.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, 400, 0));
-			top.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 400, 0));
+			for (int step = 0; step <= 3; step++) {
+				float at = from + (to - from) * Math.min(step, 2) / 2;
+				int kind = step == 0 ? MotionEvent.ACTION_DOWN : step == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+				top.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * Math.min(step, 2), kind, vertical ? 160 : at, vertical ? at : 400, 0));
+			}
 			break;
 		}
 		case "back":
-			if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-				top.onBackPressed();
-			}
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "dialog":
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
