@@ -50,7 +50,6 @@ import java.util.Map;
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-	private Activity top;
 	/** The screens shown, the top one last, and the request code each was started with. */
 	private final LinkedList<ActivityController<? extends Activity>> screens = new LinkedList<>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -70,13 +69,13 @@ public class StartApp {
 				settle();
 			}
 		}
-		View screen = top.getWindow().getDecorView();
+		View screen = top().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
 		}
-		String report = top.getClass().getName() + "\n" + AppTest.screen(top)
+		String report = top().getClass().getName() + "\n" + AppTest.screen(top())
 				+ (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 						? "[dialog] " + AppTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()) : "");
 		try (FileWriter txt = new FileWriter("target/screen.txt")) {
@@ -96,8 +95,11 @@ public class StartApp {
 		if (under != null) {
 			under.stop();
 		}
-		top = screens.getLast().get();
-		requestCodes.put(top, requestCode);
+		requestCodes.put(top(), requestCode);
+	}
+
+	private Activity top() {
+		return screens.getLast().get();
 	}
 
 	/**
@@ -113,18 +115,18 @@ public class StartApp {
 				closed = true;
 			}
 		}
-		while (top.isFinishing() && screens.size() > 1) {
+		while (top().isFinishing() && screens.size() > 1) {
 			ActivityController<? extends Activity> finished = screens.removeLast();
 			finished.pause();
 			ActivityController<? extends Activity> under = screens.getLast();
 			under.restart();
-			int requestCode = requestCodes.remove(top);
+			int requestCode = requestCodes.remove(finished.get());
 			if (requestCode >= 0) {
-				shadowOf(under.get()).callOnActivityResult(requestCode, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+				shadowOf(under.get()).callOnActivityResult(requestCode, shadowOf(finished.get()).getResultCode(),
+						shadowOf(finished.get()).getResultIntent());
 			}
 			under.resume();
 			finished.stop().destroy();
-			top = under.get();
 			closed = true;
 		}
 		return closed;
@@ -137,7 +139,7 @@ public class StartApp {
 		while (System.currentTimeMillis() - quietSince < 2000 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			List<IntentForResult> started = new ArrayList<>();
-			for (IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null;) {
+			for (IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null;) {
 				started.add(0, next);
 			}
 			for (IntentForResult next : started) {
@@ -154,11 +156,11 @@ public class StartApp {
 	}
 
 	private View find(String path) {
-		View view = top.getWindow().getDecorView();
+		View view = top().getWindow().getDecorView();
 		for (String name : path.split("/")) {
-			view = shown(view, top.getResources().getIdentifier(name, "id", top.getPackageName()));
+			view = shown(view, top().getResources().getIdentifier(name, "id", top().getPackageName()));
 			if (view == null) {
-				throw new IllegalArgumentException("no shown view " + path + " on " + top.getClass().getSimpleName());
+				throw new IllegalArgumentException("no shown view " + path + " on " + top().getClass().getSimpleName());
 			}
 		}
 		return view;
@@ -189,12 +191,12 @@ public class StartApp {
 			find(arg).performClick();
 			break;
 		case "type":
-			((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
-			break;
-		case "code":
+		case "code": {
+			String value = arg.substring(arg.indexOf('=') + 1);
 			((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(
-					BackendServer.start().backend().sms().lastCode(arg.substring(arg.indexOf('=') + 1)));
+					parts[0].equals("code") ? BackendServer.start().backend().sms().lastCode(value) : value);
 			break;
+		}
 		case "item": {
 			AdapterView<?> list = (AdapterView<?>) find(arg.substring(0, arg.indexOf('=')));
 			int position = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
@@ -206,7 +208,7 @@ public class StartApp {
 			float x = Float.parseFloat(xy[0]);
 			float y = Float.parseFloat(xy[1]);
 			long t = SystemClock.uptimeMillis();
-			View window = top.getWindow().getDecorView();
+			View window = top().getWindow().getDecorView();
 			window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 			break;
@@ -217,16 +219,15 @@ public class StartApp {
 			float from = arg.equals("left") ? 600 : arg.equals("up") ? 400 : 100;
 			float to = arg.equals("left") || arg.equals("up") ? 100 : vertical ? 400 : 600;
 			long t = SystemClock.uptimeMillis();
-			for (int step = 0; step <= 3; step++) {
-				float at = from + (to - from) * Math.min(step, 2) / 2;
-				int kind = step == 0 ? MotionEvent.ACTION_DOWN : step == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-				top.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * Math.min(step, 2), kind, vertical ? 160 : at, vertical ? at : 400, 0));
-			}
+			drag(t, 0, MotionEvent.ACTION_DOWN, from, vertical);
+			drag(t, 20, MotionEvent.ACTION_MOVE, (from + to) / 2, vertical);
+			drag(t, 40, MotionEvent.ACTION_MOVE, to, vertical);
+			drag(t, 40, MotionEvent.ACTION_UP, to, vertical);
 			break;
 		}
 		case "back":
-			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "dialog":
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
@@ -235,5 +236,10 @@ public class StartApp {
 		default:
 			throw new IllegalArgumentException("unknown action " + action);
 		}
+	}
+
+	/** One touch of a swipe, at the point that far along its line. */
+	private void drag(long down, long after, int kind, float along, boolean vertical) {
+		top().dispatchTouchEvent(MotionEvent.obtain(down, down + after, kind, vertical ? 160 : along, vertical ? along : 400, 0));
 	}
 }
