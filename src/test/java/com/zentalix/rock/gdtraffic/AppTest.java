@@ -178,7 +178,7 @@ public abstract class AppTest {
 
 	/** Brings the screen back to the front after another one covered it. */
 	protected static void comeBack(Activity screen) {
-		controllers.get(screen).pause().stop().restart().start().resume();
+		controllers.get(screen).pause().stop().restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
