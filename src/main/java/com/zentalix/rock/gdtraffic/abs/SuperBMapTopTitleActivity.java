@@ -85,6 +85,7 @@ public abstract  class SuperBMapTopTitleActivity extends Activity {
 			boolean rightBtnShow,String rightBtnText) {
 		// Each call finds the views again and replaces all three listeners.
 		this.regSuperTopTitleActivityListener();	
+		top_title_text.setClickable(isTopTitleClick);
 		top_title_text.setText(title);
 		if (leftBtnShow) {
 			top_left.setText(leftBtnText);

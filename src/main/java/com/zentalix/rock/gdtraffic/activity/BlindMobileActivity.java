@@ -126,15 +126,18 @@ public class BlindMobileActivity extends SuperTopTitleActivity {
 		// non-empty field.
 		if (!StringUtil.isPhoneNumber(account)) {
 			showToolTipText( "请输入手机号码！");
+			btn_validcodeLogin.setText("绑定手机");
 		} else{
 			DatasServices ds = new DatasServices(BlindMobileActivity.this,getString(R.string.default_app_id));
 			ds.setDoHandler(new DatasServices.DoHandler() {
 				@Override
 				public void doNext(List datas, int status) {
-					// Only status 200 leads to the home page; other statuses do nothing in this
-					// handler.
+					// Only status 200 leads to the home page; other statuses give the button its
+					// label back.
 					if (status == XmlStatus.V200.getValue()) {
 						IntentUtil.switchIntent(BlindMobileActivity.this, HomePage.class);
+					} else {
+						btn_validcodeLogin.setText("绑定手机");
 					}
 				}
 			});

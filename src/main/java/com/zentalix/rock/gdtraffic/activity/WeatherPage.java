@@ -143,6 +143,7 @@ public class WeatherPage extends SupWeatherAcrivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showToolTipText("抱歉！天气数据获取失败！");
         }
 
     }

@@ -134,9 +134,9 @@ public class BusStationFragment extends SupTrafficeSearchFragment{
 		    		stationListAdapter.notifyDataSetChanged();
 		    		bar.dismissPro("抱歉，未找到结果");
 		    	}
-		    	// For a null result or an ambiguous address nothing further runs, so the message
-		    	// above stays visible.
-		    	if(result==null||result.error==SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) return;
+		    	// For a null result or any error nothing further runs, so the message above stays
+		    	// visible.
+		    	if(result==null||result.error!=SearchResult.ERRORNO.NO_ERROR) return;
 		    	bar.dismiss();//关闭对话框
 		    	if(result.error==SearchResult.ERRORNO.NO_ERROR){
 					for(TransitRouteLine busRouteInfo : result.getRouteLines()){

@@ -86,7 +86,7 @@ public class HttpServices {
 				} catch (ClassNotFoundException e) {
 					LogUtil.info("找不到类："+tableName);
 				}
-				services.execTask(task);
+				execTask(task);
 			}
 		}).start();
  	}

@@ -114,6 +114,7 @@ public class ContactsListPage extends SuperTopTitleActivity {
 					setAdapter(list);
 				}
 			}
+			cursor.close();
 		}
 	}
 

@@ -29,8 +29,8 @@ import com.zentalix.zb.http.vo.GetparkinglotResp;
  */
 public class ParkingInfoActivity extends SuperTopTitleActivity {
 	public static ParkingInfoActivity context;
-	static View mPopView = null;
-	static MapView mMapView = null;
+	View mPopView = null;
+	MapView mMapView = null;
 	private BaiduMap mBaiduMap;
 	private GetparkinglotResp resp;
 	private Button btn_gasstation_phone;

@@ -29,8 +29,8 @@ import com.zentalix.zb.http.vo.GetgasstationResp;
  */
 public class ShowGasstationInfo extends SuperTopTitleActivity {
 	public static ShowGasstationInfo context;
-	static View mPopView = null;
-	static MapView mMapView = null;
+	View mPopView = null;
+	MapView mMapView = null;
 	private TextView mPopText;
 	private BaiduMap mBaiduMap;
 	private GetgasstationResp resp;

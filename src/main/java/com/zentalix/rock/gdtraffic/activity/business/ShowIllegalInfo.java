@@ -26,7 +26,7 @@ public class ShowIllegalInfo extends SuperTopTitleActivity {
 	 * Shows one violation record as label/value rows.
 	 */
 	public static final String TAG = "my_tag";
-	public static Context mContex;
+	public Context mContex;
 	private CornerListView infos_illegal_list;
 	private InfoIllegalAdapter illegalAdapter;
 	public List<HashMap<String, Object>> illegalInfoDatas = new ArrayList<HashMap<String, Object>>();
