@@ -290,13 +290,11 @@ public class Backend {
 		case "backup_ab": {
 			List<String[]> contacts = new ArrayList<>();
 			for (Element item : req.items("mobiles")) {
-				String mobile = "";
 				for (Element number : Request.items(Request.child(item, "localLinkInfoNumbers"))) {
-					if (!Request.text(number, "type").equals("3") && mobile.isEmpty()) {
-						mobile = Request.text(number, "value");
+					if (!Request.text(number, "type").equals("3")) {
+						contacts.add(new String[] { Request.text(item, "name"), Request.text(number, "value") });
 					}
 				}
-				contacts.add(new String[] { Request.text(item, "name"), mobile });
 			}
 			backups.put(req.text("clientid"), contacts);
 			return Reply.ok("设置同步成功");

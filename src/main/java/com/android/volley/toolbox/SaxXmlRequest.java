@@ -47,9 +47,9 @@ public class SaxXmlRequest extends Request<SaxXmlRequest.SaxResponse>{
 
     @Override
     public String getCacheKey() {
-        // The cache key is the command name alone, so two requests with the same cmd share one
-        // cache entry even when their bodies differ. The constructors without cmd leave it null.
-        return cmd;
+        // The address and the request XML, so requests with the same cmd but other fields do not
+        // share an entry. The constructors without cmd send no XML and are keyed by the address.
+        return super.getCacheKey() + (requestXml == null ? "" : requestXml);
     }
 
     public SaxXmlRequest(String url, Listener<SaxResponse> listener, ErrorListener errorListener){
@@ -62,7 +62,7 @@ public class SaxXmlRequest extends Request<SaxXmlRequest.SaxResponse>{
         this(Method.POST, RockApplication.getInstance().getAppDatas().getMobileUrl(), listener, errorListener);
         this.c = c;
         this.cmd = cmd;
-        // Only this constructor sets requestXml, which getBody and getHeaders both read.
+        // Only this constructor sets requestXml, the body that getBody and getHeaders send.
         requestXml = creatRequestXml(cmd, eleMap);
         LogUtil.info("requestXml:" + requestXml);
     }
@@ -151,7 +151,7 @@ public class SaxXmlRequest extends Request<SaxXmlRequest.SaxResponse>{
     private String requestXml;
     @Override
     public byte[] getBody() throws AuthFailureError {
-        return requestXml.getBytes();
+        return requestXml == null ? super.getBody() : requestXml.getBytes();
     }
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
@@ -160,8 +160,10 @@ public class SaxXmlRequest extends Request<SaxXmlRequest.SaxResponse>{
         map.put("User-Agent","android");
         map.put("TOKEN", "1.0.0.0");
         // This uses the same getBytes() call as getBody, so the declared length matches the bytes
-        // that are sent.
-        map.put("Content-Length",Integer.toString(requestXml.getBytes().length));
+        // that are sent. A request without XML declares no length.
+        if (requestXml != null) {
+            map.put("Content-Length",Integer.toString(requestXml.getBytes().length));
+        }
 
         return map;
     }

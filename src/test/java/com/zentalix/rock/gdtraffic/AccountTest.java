@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -62,6 +63,15 @@ public class AccountTest extends AppTest {
 		assertEquals(ACCOUNT, user.getUsername());
 		assertEquals("123456", user.getPassword());
 		assertTrue(DataSupport.where("username=? and lastLoginTime>0", ACCOUNT).count(User.class) == 1);
+	}
+
+	@Test
+	public void aTurnedLoginScreenShowsOneFormPerTab() {
+		LoginActivity login = recreate(openLogin());
+		ViewGroup forms = (ViewGroup) login.findViewById(R.id.login_FrameLayout);
+		assertEquals(1, forms.getChildCount());
+		tap(login, R.id.btn_validcode_login);
+		assertEquals(1, shownChildren(forms));
 	}
 
 	@Test

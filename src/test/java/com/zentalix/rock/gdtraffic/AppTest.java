@@ -182,6 +182,24 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Builds the screen again from its saved state, as Android does when the phone is turned. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T recreate(T screen) {
+		ActivityController<?> controller = controllers.remove(screen).recreate();
+		controllers.put(controller.get(), controller);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (T) controller.get();
+	}
+
+	/** How many of the views in the group are shown. */
+	protected static int shownChildren(ViewGroup group) {
+		int shown = 0;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			shown += group.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return shown;
+	}
+
 	/** Leaves the screen as Android does when it goes away: pause, stop, destroy. */
 	protected static void close(Activity screen) {
 		controllers.remove(screen).pause().stop().destroy();

@@ -181,6 +181,12 @@ public class CameraTest extends AppTest {
 		assertTrue(shadowOf(dialog()).getMessage().toString().contains("感谢您的关注"));
 		tapItem(rows, 0);
 		playing(list);
+
+		DataSupport.deleteAll(MydevicelistResp.class);
+		backend.setFavourites(ACCOUNT, Arrays.asList());
+		comeBack(list);
+		assertEquals(0, rows.getCount());
+		waitFor("the emptied list", () -> screen(list).contains("还未添加常用路线！"));
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public class FrameworkTest extends AppTest {
 	public void anUnreachableServerIsReportedAndTheNextRequestIsSentAgain() {
 		assertEquals("http", send("http://127.0.0.1:9/mobile", "13800000001").get(0));
 		assertEquals("ok", send("http://127.0.0.1:18080/mobile", "13800000001").get(0));
+		assertEquals("http", send(null, "13800000001").get(0));
+		assertEquals("ok", send("http://127.0.0.1:18080/mobile", "13800000001").get(0));
 	}
 
 	@Test

@@ -33,9 +33,11 @@ import com.zentalix.rock.gdtraffic.activity.business.AdviceActivity;
 import com.zentalix.rock.gdtraffic.activity.business.CityList;
 import com.zentalix.rock.gdtraffic.activity.business.ShowTrafficinfo;
 import com.zentalix.rock.gdtraffic.activity.hetraffice.R;
+import com.zentalix.zb.http.vo.FindproductlistResp;
 import com.zentalix.zb.http.vo.TrafficinfoResp;
 
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,6 +254,11 @@ public class HomeTest extends AppTest {
 		assertEquals("mailto:service@traffic.example", mail.getDataString());
 		assertEquals("希望增加路线收藏", mail.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("关于”交通助手V1.0“的建议", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		DataSupport.deleteAll(FindproductlistResp.class);
+		ConfigPage bare = launch(ConfigPage.class);
+		tapItem((ListView) bare.findViewById(R.id.config_software), 2);
+		assertEquals("smsto:", shadowOf(bare).getNextStartedActivity().getDataString());
 
 		tap(config, R.id.exit_btn);
 		press(DialogInterface.BUTTON_POSITIVE);

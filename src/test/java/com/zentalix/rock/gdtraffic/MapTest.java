@@ -109,5 +109,10 @@ public class MapTest extends AppTest {
 		assertEquals(0, rows.getAdapter().getCount());
 		type(list, R.id.group_list_edit, "");
 		waitFor("the areas again", () -> rows.getAdapter().getCount() == 2);
+		type(list, R.id.group_list_edit, "红旗");
+		type(list, R.id.group_list_edit, "");
+		waitFor("the areas once more", () -> rows.getAdapter().getCount() == 2);
+		settle(500);
+		assertEquals("▶ 南岗区\n▶ 道里区\n", rows(rows));
 	}
 }

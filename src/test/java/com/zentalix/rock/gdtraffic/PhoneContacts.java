@@ -16,7 +16,7 @@ import java.util.List;
  * their data rows and the phone numbers) and deletes from.
  */
 public class PhoneContacts extends ContentProvider {
-	/** id, name, sort key, phone type, number, e-mail */
+	/** id, name, sort key, phone type, number, e-mail, then any further numbers of that type */
 	static final List<String[]> contacts = new ArrayList<>();
 
 	static void reset() {
@@ -57,6 +57,9 @@ public class PhoneContacts extends ContentProvider {
 			}
 			if (selection.contains(Phone.CONTENT_ITEM_TYPE)) {
 				cursor.addRow(new Object[] { c[4], Integer.valueOf(c[3]), null });
+				for (int i = 6; i < c.length; i++) {
+					cursor.addRow(new Object[] { c[i], Integer.valueOf(c[3]), null });
+				}
 			} else if (selection.contains(Email.CONTENT_ITEM_TYPE) && !c[5].isEmpty()) {
 				cursor.addRow(new Object[] { c[5], null, null });
 			}

@@ -1,7 +1,6 @@
 package com.zentalix.rock.gdtraffic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,8 +42,7 @@ public class TaxiContactsTest extends AppTest {
 	private static void backUp(ContactsAssistantPage page) {
 		tapItem((ListView) page.findViewById(R.id.contacts_list), 2);
 		press(DialogInterface.BUTTON_POSITIVE);
-		waitFor("the backup", () -> "设置同步成功！".equals(toast()));
-		assertFalse(page.progressDialog.isShowing());
+		waitFor("the backup and its dialog closing", () -> !page.progressDialog.isShowing() && "设置同步成功！".equals(toast()));
 	}
 
 	@Test
@@ -78,6 +76,8 @@ public class TaxiContactsTest extends AppTest {
 		assertEquals(Intent.ACTION_INSERT, shadowOf(page).getNextStartedActivity().getAction());
 		tapItem((ListView) page.findViewById(R.id.contacts_list), 3);
 		assertEquals("本手机首次使用此功能，暂未备份，请先更新通讯录备份！", shadowOf(dialog()).getMessage().toString());
+		PhoneContacts.contacts.set(0, new String[] { "1", "王五", "WANG WU", "2", "13911112222", "wang@example.com", "13955556666" });
+		backUp(page);
 		backUp(page);
 
 		tapItem((ListView) page.findViewById(R.id.contacts_list), 3);
@@ -87,10 +87,10 @@ public class TaxiContactsTest extends AppTest {
 		tap(sms, R.id.ImageButton_selectUserlink);
 		SelectContactsListPage pick = next(sms, SelectContactsListPage.class);
 		ListView cloud = (ListView) pick.findViewById(R.id.acbuwa_list);
-		waitFor("the backed-up contacts", () -> cloud.getAdapter().getCount() == 3);
-		assertEquals("王五\n13911112222\n张三\n045184600000\nAlice\n13733334444\n", rows(cloud));
+		waitFor("the backed-up contacts", () -> cloud.getAdapter().getCount() == 4);
+		assertEquals("王五\n13911112222\n王五\n13955556666\n张三\n045184600000\nAlice\n13733334444\n", rows(cloud));
 		tapItem(cloud, 0);
-		tapItem(cloud, 2);
+		tapItem(cloud, 3);
 		pick.topRightClickHandler();
 		comeBack(sms);
 		assertEquals("王五等2位用户", ((android.widget.EditText) sms.findViewById(R.id.EditText_userlinkinfo)).getText().toString());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import com.zentalix.rock.gdtraffic.activity.business.IllegalInfo;
 import com.zentalix.rock.gdtraffic.activity.business.ShowIllegalInfo;
 import com.zentalix.rock.gdtraffic.activity.hetraffice.R;
 import com.zentalix.rock.gdtraffic.adapter.adaptermodel.QueryCxyByAccountAdapterBean;
+import com.zentalix.zb.defaulted.vo.RockApplication;
+import com.zentalix.zb.http.vo.GetbaseinfoResp;
 
 import org.junit.Test;
 
@@ -128,10 +131,17 @@ public class ViolationTest extends AppTest {
 		waitFor("the update", page::isFinishing);
 		assertEquals("777777", backend.rows("car").get(0).get("cardrivenumber"));
 		assertEquals(1, backend.rows("car").size());
+		GetbaseinfoResp server = RockApplication.getInstance().getAppDatas().getBaseinfo();
+		String address = server.getMobileUrl();
+		server.setMobileUrl("http://127.0.0.1:9/mobile");
+		returnResult(cars, page);
+		waitFor("the failed refresh", () -> screen(cars).contains("获取数据失败，请确认网络是否连接！"));
+		server.setMobileUrl(address);
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_del).performClick();
+		ListView rows = (ListView) loaded(launch(QueryCxyByAccountActivity.class)).findViewById(R.id.list_cxy_account);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_del).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
-		waitFor("the removal", () -> ((QueryCxyByAccountAdapterBean) list.getAdapter().getItem(0)).isNodata());
+		waitFor("the removal", () -> ((QueryCxyByAccountAdapterBean) rows.getAdapter().getItem(0)).isNodata());
 		assertEquals(0, backend.rows("car").size());
 
 		List<Map<String, String>> five = new ArrayList<>();
@@ -181,7 +191,13 @@ public class ViolationTest extends AppTest {
 		tap(violation, R.id.btn_order);
 		waitFor("the refusal", () -> "不符合办理规则，不允许下单".equals(toast()));
 
-		tap(orders, R.id.btn_order_info);
+		orders.findViewById(R.id.btn_order_info).performClick();
+		orders.getFragmentManager().executePendingTransactions();
+		((RadioButton) orders.findViewById(R.id.ordered)).setChecked(true);
+		waitFor("no handled order", () -> screen(orders).contains("未获取到数据！"));
+		settle(300);
+		assertEquals(0, orderList(orders).getAdapter().getCount());
+		((RadioButton) orders.findViewById(R.id.waitOrder)).setChecked(true);
 		waitFor("the pending order", () -> orderList(orders).getAdapter().getCount() == 1);
 		tapItem(orderList(orders), 0);
 		IllegalInfo order = next(orders, IllegalInfo.class);
@@ -196,6 +212,12 @@ public class ViolationTest extends AppTest {
 		waitFor("all orders", () -> orderList(orders).getAdapter().getCount() == 1);
 		((RadioButton) orders.findViewById(R.id.ordered)).setChecked(true);
 		waitFor("the paid order", () -> orderList(orders).getAdapter().getCount() == 1);
+
+		IllegalListActivity turned = recreate(orders);
+		ViewGroup tabs = (ViewGroup) turned.findViewById(R.id.fra_illegal_list);
+		assertEquals(2, tabs.getChildCount());
+		tap(turned, R.id.btn_illegal_info);
+		assertEquals(1, shownChildren(tabs));
 	}
 
 	private static ListView orderList(IllegalListActivity orders) {

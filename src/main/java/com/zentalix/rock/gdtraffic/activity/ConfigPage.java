@@ -302,7 +302,7 @@ public class ConfigPage extends SuperTopTitleActivity {
 				// No recipient is given, so the user picks one in the SMS app.
 				Uri smsToUri = Uri.parse("smsto:");      
 				Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-				sendIntent.putExtra("sms_body", findproductlistResp.getSmscontent());  
+				sendIntent.putExtra("sms_body", findproductlistResp == null ? "" : findproductlistResp.getSmscontent());  
 				startActivity(sendIntent);
 				
 			}

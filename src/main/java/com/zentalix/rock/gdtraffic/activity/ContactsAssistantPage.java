@@ -183,7 +183,13 @@ public class ContactsAssistantPage extends SuperTopTitleActivity {
 
     public void getLocalLinkInfos(List<Backup_abReq.LocalLinkInfo> mobiles) {
         // 同步联系人过程
-        progressDialog.setMessage("正在备份到云端……");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.setMessage("正在备份到云端……");
+            }
+        });
+        mobiles.clear();
         ContentResolver cr = getContentResolver();
         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null,
                 null, null);
@@ -238,7 +244,7 @@ public class ContactsAssistantPage extends SuperTopTitleActivity {
                 Cursor emailCur = cr.query(  ContactsContract.Data.CONTENT_URI, null,
                         emailWhere,
                         new String[] { id }, null);
-                if(emailCur.moveToFirst()) {
+                while(emailCur.moveToNext()) {
                     // 号码类型
                     Backup_abReq.LocalLinkInfoNumber emailNumber = new Backup_abReq.LocalLinkInfoNumber();
                     emailNumber.setNote("邮件地址");
@@ -264,7 +270,7 @@ public class ContactsAssistantPage extends SuperTopTitleActivity {
                 Cursor phoneCur = cr.query(   ContactsContract.Data.CONTENT_URI, null,
                         phoneWhere,
                         new String[] { id }, null);
-                if(phoneCur.moveToFirst()){
+                while(phoneCur.moveToNext()){
                     //号码类型
                     Backup_abReq.LocalLinkInfoNumber phoneNumber = new Backup_abReq.LocalLinkInfoNumber();
                     int phoneType = phoneCur

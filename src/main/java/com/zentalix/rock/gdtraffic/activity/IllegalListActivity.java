@@ -31,13 +31,18 @@ public class IllegalListActivity extends SuperTopTitleActivity {
 		btnIlleaglInfo = (Button) findViewById(R.id.btn_illegal_info);
 		btnCxyOrder = (Button) findViewById(R.id.btn_order_info);
 		mamager = getFragmentManager();
-		illegalfra = new IllegalInfoFragment();
+		illegalfra = (IllegalInfoFragment) mamager.findFragmentByTag("illegal");
+		orderFra = (CxyOrderFragment) mamager.findFragmentByTag("order");
 		// The account record from the extras is kept here and exposed through getResp.
 		resp = (QueryCxyByAccountResp) getIntent().getExtras().getSerializable(
 				"bunble1");
 		FragmentTransaction transaction = mamager.beginTransaction();
 		// The info fragment is added here, so it is already present when its tab is first shown.
-		transaction.add(R.id.fra_illegal_list, illegalfra);
+		// After a recreation the fragments the system restored are used again.
+		if (illegalfra == null) {
+			illegalfra = new IllegalInfoFragment();
+			transaction.add(R.id.fra_illegal_list, illegalfra, "illegal");
+		}
 		transaction.commit();
 		initListener();
 	}
@@ -71,7 +76,7 @@ public class IllegalListActivity extends SuperTopTitleActivity {
 				// instance.
 				if (orderFra == null) {
 					orderFra = new CxyOrderFragment();
-					transaction.add(R.id.fra_illegal_list, orderFra);
+					transaction.add(R.id.fra_illegal_list, orderFra, "order");
 				} else
 					transaction.show(orderFra);
 				transaction.commit();

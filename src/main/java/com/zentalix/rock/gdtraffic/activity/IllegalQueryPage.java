@@ -314,7 +314,7 @@ public class IllegalQueryPage extends SuperTopTitleActivity {
 					public void onSuccessCallBack(List datas) {
 						String citycode = null ;
 						// citycode stays null when the list is empty or no entry has this exact
-						// city name.
+						// city name; the vehicle is then not added.
 						if(datas.size()>0){
 						List<HaoCarConditionResp> resps = datas;
 						for (int i = 0; i < resps.size(); i++) {
@@ -325,6 +325,11 @@ public class IllegalQueryPage extends SuperTopTitleActivity {
 							}
 						}
 
+						}
+						if (citycode == null || !citycode.contains("_")) {
+							showToolTipText("对不起，" + cityName + "暂不支持违章查询！");
+							btnAdd.setText("添    加");
+							return;
 						}
 						cxyBindAccount(carnumber,carcode,cardrivenumber,citycode);
 					}

@@ -43,9 +43,13 @@ public class LoginActivity extends SuperTopTitleActivity {
         btnLogin.setText("密码登录");
         btnValidCodeLogin.setText("验证码登录");
         // The password login tab is shown first. The validation-code fragment is created only on
-        // first use.
-        loginfragment = new LoginFragment();
-        beginTransaction.add(R.id.login_FrameLayout, loginfragment);
+        // first use. After a recreation the fragments the system restored are used again.
+        loginfragment = (LoginFragment) mamager.findFragmentByTag("login");
+        validcodeLoginFragment = (ValidcodeLoginFragment) mamager.findFragmentByTag("validcode");
+        if (loginfragment == null) {
+            loginfragment = new LoginFragment();
+            beginTransaction.add(R.id.login_FrameLayout, loginfragment, "login");
+        }
         beginTransaction.commit();
         initListener();	
 	}
@@ -66,7 +70,7 @@ public class LoginActivity extends SuperTopTitleActivity {
 				 hideFragment(beginTransaction);
 				 if (loginfragment == null) {
 					 loginfragment = new LoginFragment();
-					 beginTransaction.add(R.id.login_FrameLayout, loginfragment);
+					 beginTransaction.add(R.id.login_FrameLayout, loginfragment, "login");
 				 } else {
 					 beginTransaction.show(loginfragment);
 				 }
@@ -84,7 +88,7 @@ public class LoginActivity extends SuperTopTitleActivity {
 				 hideFragment(beginTransaction);
 				 if (validcodeLoginFragment == null) {
 					 validcodeLoginFragment = new ValidcodeLoginFragment();
-					 beginTransaction.add(R.id.login_FrameLayout, validcodeLoginFragment);
+					 beginTransaction.add(R.id.login_FrameLayout, validcodeLoginFragment, "validcode");
 				 } else {
 					 beginTransaction.show(validcodeLoginFragment);
 				 }

@@ -153,9 +153,9 @@ public class QueryCxyByAccountActivity extends SuperTopTitleActivity {
         String lastCheckTime = settings.getString("lastInfoCheckTime", DateUtil.getDateDefore(-7));
         vo.setStartdate(lastCheckTime);
 
-        // Only the success callback is overridden here. This path fills the list the same way as
-        // initDatas.
-        ReqService service = new ReqService(vo, HttpCmd.queryCxyByAccount.getValue(), QueryCxyByAccountActivity.this, null);
+        // Only the success callback is overridden here; on a failure the service ends the loader
+        // with its message. This path fills the list the same way as initDatas.
+        ReqService service = new ReqService(vo, HttpCmd.queryCxyByAccount.getValue(), QueryCxyByAccountActivity.this, loadTips);
         service.setOnCallBackListener(new ReqService.CallBackListener() {
             @Override
             public void onSuccessCallBack(List datas) {

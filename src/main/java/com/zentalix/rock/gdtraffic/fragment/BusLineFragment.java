@@ -135,8 +135,13 @@ public class BusLineFragment extends BaseFramgent {
 		OnGetBusLineSearchResultListener listener = new OnGetBusLineSearchResultListener() {
 			public void onGetBusLineResult(BusLineResult result) {
 				// Rows are the line name, first bus, last bus, a stations header, then one row per
-				// station. The city column is always blank.
+				// station. The city column is always blank. An error ends as the keyword step does.
 				busLineListDatas.clear();
+				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+					bar.dismissPro("抱歉，未找到数据！");
+					busLineListAdapter.notifyDataSetChanged();
+					return;
+				}
 				HashMap<String, Object> map4 = new HashMap<String, Object>();
 				map4.put("name", result.getBusLineName());
 				map4.put("city", "");

@@ -40,6 +40,7 @@ public class CxyOrderFragment extends BaseFramgent{
 	private String cardrivernumber; 
 	private RadioGroup orderType;
 	private RadioButton waitOrder;
+	private int shownStatus;
 	
 	
 	@Override
@@ -64,10 +65,11 @@ public class CxyOrderFragment extends BaseFramgent{
 	}
 	
 	/**
-	 * The list is cleared before each request, so switching status never mixes rows from two
-	 * queries.
+	 * The list is cleared before each request, and a reply to an earlier status is not shown, so
+	 * switching status never mixes rows from two queries.
 	 */
 	public void initDatas(final int orderstatus) {
+		shownStatus = orderstatus;
 		bar.show();
 		list.clear();
 		adapter.notifyDataSetChanged();
@@ -80,6 +82,12 @@ public class CxyOrderFragment extends BaseFramgent{
 		service.setOnCallBackListener(new ReqService.CallBackListener() {
 			@Override
 			public void onSuccessCallBack(List datas) {
+				// The query of the status picked since was held back while this one ran, so it
+				// is sent now.
+				if(orderstatus!=shownStatus){
+					initDatas(shownStatus);
+					return;
+				}
 				// An empty reply keeps the list empty and turns the loading bar into a message.
 				if(datas.size()<=0){
 					bar.dismissPro("未获取到数据！");

@@ -24,6 +24,7 @@ import com.zentalix.zb.util.LogUtil;
 import com.zentalix.zb.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -36,7 +37,7 @@ public class ReqService {
 	private Req req;
 	private Context context;
 	private CallBackListener listener;
-	private static List<String> tasks=new ArrayList<>();
+	private static List<String> tasks=Collections.synchronizedList(new ArrayList<String>());
 
 
 	private LoadingProgressBar bar;
@@ -114,13 +115,15 @@ public class ReqService {
 		task.setCmd(cmd);
 		
 		// The URL comes from the request itself, then AppDatas, then the first stored
-		// GetbaseinfoResp.
+		// GetbaseinfoResp. With none of them the request fails as unreachable.
 		if(StringUtil.isEmpty(vo.getAccessUrl())){
 			vo.setAccessUrl(RockApplication.getInstance().getAppDatas().getMobileUrl());
 		}
 		if(StringUtil.isEmpty(vo.getAccessUrl())){
 			GetbaseinfoResp getbaseinfoResp = DataSupport.findFirst(GetbaseinfoResp.class);
-			vo.setAccessUrl(getbaseinfoResp.getMobileUrl());
+			if(getbaseinfoResp!=null){
+				vo.setAccessUrl(getbaseinfoResp.getMobileUrl());
+			}
 		}
 		// An empty string is used when no token is stored.
 		String token=context.getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE).getString("token", "");

@@ -73,7 +73,11 @@ public class GetGasStationList extends GroupList {
 		// later edits show after notifyDataSetChanged.
 		adapter = new GroupAdapter(this, list);
 		listView.setAdapter(adapter);
-		initListListener();
+		// The listeners are set once; a reload after the search text is cleared only rebuilds
+		// the list.
+		if (listView.getOnItemClickListener() == null) {
+			initListListener();
+		}
 	}
 
 	public void initListListener() {

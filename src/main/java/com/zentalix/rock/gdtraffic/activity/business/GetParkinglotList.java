@@ -72,7 +72,11 @@ public class GetParkinglotList extends GroupList {
 		// edits need notifyDataSetChanged.
 		adapter = new GroupAdapter(this, list);
 		listView.setAdapter(adapter);
-		initListListener();
+		// The listeners are set once; a reload after the search text is cleared only rebuilds
+		// the list.
+		if (listView.getOnItemClickListener() == null) {
+			initListListener();
+		}
 	}
 
 	public void initListListener() {

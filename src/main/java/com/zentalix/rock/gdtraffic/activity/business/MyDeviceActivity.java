@@ -164,6 +164,7 @@ public class MyDeviceActivity extends SuperTopTitleActivity {
 		// async load finishes. The list is cleared so a reload does not duplicate rows.
 		if(groupList!=null&&groupList.size()>0){
 			list.clear();
+			adapter.notifyDataSetChanged();
 			initDatas();
 		}
 	}

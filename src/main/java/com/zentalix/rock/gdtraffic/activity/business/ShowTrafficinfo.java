@@ -45,7 +45,7 @@ import java.util.List;
  * by id.
  */
 public class ShowTrafficinfo extends SuperTopTitleActivity {
-	public static Context mContex;
+	public Context mContex;
 	private WebView trfficInfoText;
 	private TextView contentTextView;
 	private int currentTrafficInfoId;
@@ -76,7 +76,7 @@ public class ShowTrafficinfo extends SuperTopTitleActivity {
 
 		// 加载图片
 		webView = (WebView) findViewById(R.id.webview);
-		Log.i("wst", imageUrl);
+		Log.i("wst", String.valueOf(imageUrl));
 		// The image WebView is made visible only for a non-null, non-empty URL.
 		if (imageUrl != null && !imageUrl.equals("")) {
 			webView.setVisibility(View.VISIBLE);
