@@ -121,20 +121,20 @@ public class ConfigPage extends SuperTopTitleActivity {
 		Collections.sort(datas, new Comparator<HashMap<String, Object>>() {
 
 			@Override
-			public int compare(HashMap<String, Object> paramT1,
-					HashMap<String, Object> paramT2) {
-				if (paramT1 == null) {
+			public int compare(HashMap<String, Object> o1,
+					HashMap<String, Object> o2) {
+				if (o1 == null) {
 					return -1;
-				} else if (paramT2 == null) {
+				} else if (o2 == null) {
 					return 1;
 				} else {
-					int T01 = Integer.parseInt((String) paramT1.get("ItemOrder"));
+					int t1 = Integer.parseInt((String) o1.get("ItemOrder"));
 
-					int T02 = Integer.parseInt((String) paramT2.get("ItemOrder"));
+					int t2 = Integer.parseInt((String) o2.get("ItemOrder"));
 
-					if (T01 > T02) {
+					if (t1 > t2) {
 						return 1;
-					} else if (T01 < T02) {
+					} else if (t1 < t2) {
 						return -1;
 					}
 				}

@@ -139,8 +139,8 @@ public class EditPwd extends SuperTopTitleActivity {
             }
 
             @Override
-            public void notXml200Callback(List datas, Context context, LoadingProgressBar loading, int httpt200) {
-                super.notXml200Callback(datas, context, loading, httpt200);
+            public void notXml200Callback(List datas, Context context, LoadingProgressBar loading, int status) {
+                super.notXml200Callback(datas, context, loading, status);
                 login_submit.setText("修改密码");
             }
 

@@ -344,8 +344,8 @@ public class IllegalQueryPage extends SuperTopTitleActivity {
 
 					@Override
 					public void notXml200Callback(List datas, Context context,
-												  LoadingProgressBar progressDialog, int flag) {
-						super.notXml200Callback(datas, context, progressDialog, flag);
+												  LoadingProgressBar progressDialog, int status) {
+						super.notXml200Callback(datas, context, progressDialog, status);
 						btnAdd.setText("添    加");
 					}
 				});
@@ -401,8 +401,8 @@ public class IllegalQueryPage extends SuperTopTitleActivity {
 
 					@Override
 					public void notXml200Callback(List datas, Context context,
-												  LoadingProgressBar progressDialog, int flag) {
-						super.notXml200Callback(datas, context, progressDialog, flag);
+												  LoadingProgressBar progressDialog, int status) {
+						super.notXml200Callback(datas, context, progressDialog, status);
 						btnAdd.setText("添    加");
 					}
 				});

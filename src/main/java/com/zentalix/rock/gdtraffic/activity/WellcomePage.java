@@ -163,9 +163,9 @@ public class WellcomePage extends SuperActivity implements GestureDetector.OnGes
 			DatasServices services = new DatasServices(this,getString(R.string.default_app_id));
 			services.setDoHandler(new DatasServices.DoHandler() {
 				@Override
-				public void doNext(List datas,int type) {
+				public void doNext(List datas,int status) {
 					/*登录失败的操作方式*/
-					if(type != XmlStatus.V200.getValue()){
+					if(status != XmlStatus.V200.getValue()){
 						intent.setClass(WellcomePage.this, LoginActivity.class) ;
 					}else{
 						intent.setClass(WellcomePage.this, HomePage.class) ;

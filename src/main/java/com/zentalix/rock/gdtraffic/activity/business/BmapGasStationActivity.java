@@ -32,7 +32,7 @@ public class BmapGasStationActivity extends BaiduMapActivity {
 		DatasServices services = new DatasServices(this);
 		services.setDoHandler(new DatasServices.DoHandler() {
 			@Override
-			public void doNext(List datas,int type) {
+			public void doNext(List datas,int status) {
 				// Rows are read and beans built off the main thread. The handler message then adds
 				// the overlays.
 				new Thread(new Runnable() {

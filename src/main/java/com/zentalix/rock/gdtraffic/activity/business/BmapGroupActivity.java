@@ -40,7 +40,7 @@ public class BmapGroupActivity extends BaiduMapActivity {
 		DatasServices datasServices = new DatasServices(this);
 		datasServices.setDoHandler(new DatasServices.DoHandler() {
 			@Override
-			public void doNext(List datas, int rows) {
+			public void doNext(List datas, int status) {
 				groupList = datas;
 				initDevicelist();
 			}
@@ -52,7 +52,7 @@ public class BmapGroupActivity extends BaiduMapActivity {
 		DatasServices datasServices = new DatasServices(this);
 		datasServices.setDoHandler(new DatasServices.DoHandler() {
 			@Override
-			public void doNext(List datas, int rows) {
+			public void doNext(List datas, int status) {
 				devicelist = datas;
 				// The group sets are filled before the marker thread starts, because initOptions
 				// reads them.
@@ -133,7 +133,7 @@ public class BmapGroupActivity extends BaiduMapActivity {
 								DatasServices datasServices = new DatasServices(BmapGroupActivity.this);
 								datasServices.setDoHandler(new DatasServices.DoHandler() {
 									@Override
-									public void doNext(List datas, int rows) {
+									public void doNext(List datas, int status) {
 										mBaiduMap.clear();
 										list.clear();
 										Thread thread = new Thread(new Runnable() {

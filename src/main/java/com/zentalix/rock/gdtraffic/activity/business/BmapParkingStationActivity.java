@@ -37,7 +37,7 @@ public class BmapParkingStationActivity extends BaiduMapActivity {
 		DatasServices datasServices = new DatasServices(this);
 		datasServices.setDoHandler(new DatasServices.DoHandler(){
 			@Override
-			public void doNext(List datas, int rows) {
+			public void doNext(List datas, int status) {
 				// The markers are built off the calling thread, then an empty message through
 				// handler signals they are ready.
 				Thread thread = new Thread(new Runnable() {

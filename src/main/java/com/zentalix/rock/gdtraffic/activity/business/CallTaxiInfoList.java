@@ -45,7 +45,7 @@ public class CallTaxiInfoList extends SuperTopTitleActivity {
 		DatasServices datasServices = new DatasServices(this);
 		datasServices.setDoHandler(new DatasServices.DoHandler() {
 			@Override
-			public void doNext(List datas, int rows) {
+			public void doNext(List datas, int status) {
 				initCurrentGroups(datas);
 			}
 		});

@@ -213,7 +213,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
 
         View.OnLongClickListener hOnClickListener = new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View argument0) {
+            public boolean onLongClick(View v) {
                 // Toggles between landscape and portrait. Returning false reports the long press
                 // as not consumed.
                 if (isPortrait) switchScreen("h");
@@ -324,7 +324,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
         DatasServices services = new DatasServices(this);
         services.setDoHandler(new DatasServices.DoHandler() {
             @Override
-            public void doNext(final List datas, int arg1) {
+            public void doNext(final List datas, int status) {
                 // initDeviceMessage runs whether or not ads arrived, so the notice text always
                 // loads.
                 if (datas == null || datas.isEmpty()) {
@@ -353,7 +353,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
         DatasServices services = new DatasServices(this);
         services.setDoHandler(new DatasServices.DoHandler() {
             @Override
-            public void doNext(List datas, int arg1) {
+            public void doNext(List datas, int status) {
                 // Only the first notice and its first message are shown. An empty result leaves
                 // the text unchanged.
                 if (datas.size() > 0) {

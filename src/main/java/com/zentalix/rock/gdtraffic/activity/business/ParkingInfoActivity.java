@@ -55,8 +55,8 @@ public class ParkingInfoActivity extends SuperTopTitleActivity {
 		((TextView) findViewById(R.id.text_name)).setText(resp.getName());
 		// The regex matches a literal backslash followed by "r", not a carriage return. So the
 		// text "A\rB" with a real backslash is shown as "A" and "B" on two lines.
-		String content4 = resp.getDescription().replaceAll("\\\\r", "\r\n");
-		((TextView) findViewById(R.id.text_description)).setText(content4);
+		String description = resp.getDescription().replaceAll("\\\\r", "\r\n");
+		((TextView) findViewById(R.id.text_description)).setText(description);
 		((TextView) findViewById(R.id.text_phone)).setText(resp.getPhone());
 
 		btn_gasstation_phone = (Button) findViewById(R.id.btn_gasstation_phone);

@@ -92,7 +92,7 @@ public class SendSms extends SuperTopTitleActivity
 
 	public void initEvent() {
 		Button_sendsms.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (SendSms.getLinkMans().isEmpty()) {
 					showToolTipText("发送信息用户不能为空!");
 					return;
@@ -135,7 +135,7 @@ public class SendSms extends SuperTopTitleActivity
 		});
 		ImageButton_selectUserlink.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				String from = getIntent().getExtras().getString("TAG");
 				if ("LOCAL".equals(from)) {
 					Bundle b = new Bundle();

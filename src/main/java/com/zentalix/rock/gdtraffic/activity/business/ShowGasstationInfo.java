@@ -54,8 +54,8 @@ public class ShowGasstationInfo extends SuperTopTitleActivity {
 		((TextView) findViewById(R.id.text_name)).setText(resp.getName());
 		// The regex matches a literal backslash followed by "r", so stored text "a\rb" displays as
 		// "a", newline, "b". The description must be non-null.
-		String content4 = resp.getDescription().replaceAll("\\\\r", "\r\n");
-		((TextView) findViewById(R.id.text_description)).setText(content4);
+		String description = resp.getDescription().replaceAll("\\\\r", "\r\n");
+		((TextView) findViewById(R.id.text_description)).setText(description);
 		((TextView) findViewById(R.id.text_phone)).setText(resp.getPhone());
 		btn_gasstation_phone = (Button) findViewById(R.id.btn_gasstation_phone);
 		// INVISIBLE keeps the button's layout space. The click listener is still attached either

@@ -373,7 +373,7 @@ public class ShowTrafficinfo extends SuperTopTitleActivity {
 		Umeng mUmeng = new Umeng(ShowTrafficinfo.this, mController);
 		// The share text combines the app name, the current timestamp, the news title and the
 		// download URL.
-		String content4 = "分享"+getString(com.zentalix.rock.commonlibrary.R.string.app_name)+"资讯"
+		String content = "分享"+getString(com.zentalix.rock.commonlibrary.R.string.app_name)+"资讯"
 									+"【"
 									+time
 							+"】"
@@ -384,9 +384,9 @@ public class ShowTrafficinfo extends SuperTopTitleActivity {
 							+"。"+"详情请下载"
 							+"【"+getString(com.zentalix.rock.commonlibrary.R.string.app_name)
 							+"】"+"应用。"+getString(R.string.download_url);
-	 mUmeng.initWX2Circle(vo.getTitle(), content4,
+	 mUmeng.initWX2Circle(vo.getTitle(), content,
 				getString(R.string.download_url), null);
-		mUmeng.share(content4, null);
+		mUmeng.share(content, null);
 	}
 
 	@Override
