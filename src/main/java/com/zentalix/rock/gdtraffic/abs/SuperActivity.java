@@ -95,7 +95,7 @@ public class SuperActivity extends ActivityGroup {
 		
 		info("calling  onCreate........");
 		// 获取程序共享变量
-		settings = getSharedPreferences("SETTING_Infos", 0);
+		settings = getSharedPreferences("SETTING_Infos", MODE_PRIVATE);
 		alertDialogBuilder = new AlertDialog.Builder(this);
 		// The progress dialog is only built here. Subclasses show it, and the handler below
 		// dismisses it.

@@ -144,7 +144,7 @@ public class ContactsAssistantPage extends SuperTopTitleActivity {
         String imsi = PhoneUtil.getPhoneImsiWillNull(this);
         if(imsi ==null || imsi.equals("")){
             SharedPreferences settings = getSharedPreferences(
-                    "SETTING_Infos", 0);
+                    "SETTING_Infos", MODE_PRIVATE);
             //判断是否存在UUID
             String setuuid = settings.getString("IMSI_NUMBER", "");
             if(setuuid==null||setuuid.equals("")){

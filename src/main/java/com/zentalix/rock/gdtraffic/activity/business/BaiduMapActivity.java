@@ -104,7 +104,7 @@ public abstract class BaiduMapActivity extends SuperTopTitleActivity {
 		// 获取地图控制器
 		mBaiduMap = mMapView.getMap();
 		// 添加 缩放级别
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(45.745004,126.674187), 15);
+		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(45.745004,126.674187), BMAP_LEVEL);
 
 		// 设置 缩放级别
 		mBaiduMap.setMapStatus(u);

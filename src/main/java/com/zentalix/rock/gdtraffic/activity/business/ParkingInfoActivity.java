@@ -61,8 +61,8 @@ public class ParkingInfoActivity extends SuperTopTitleActivity {
 
 		btn_gasstation_phone = (Button) findViewById(R.id.btn_gasstation_phone);
 		if (gasstation_phone == null || "".equals(gasstation_phone)) {
-			// 4 is View.INVISIBLE. The button is hidden but keeps its space in the layout.
-			btn_gasstation_phone.setVisibility(4);
+			// The button is hidden but keeps its space in the layout.
+			btn_gasstation_phone.setVisibility(View.INVISIBLE);
 		}
 		btn_gasstation_phone.setOnClickListener(new View.OnClickListener() {
 
@@ -93,8 +93,8 @@ public class ParkingInfoActivity extends SuperTopTitleActivity {
 		// Assumes the MapView already has at least three children when this runs.
 		mMapView.removeViewAt(2);
 		mPopText = (TextView) mPopView.findViewById(R.id.pop_name);
-		// 8 is View.GONE, so the popup shows no right-hand button.
-		mPopView.findViewById(R.id.ImageButtonRight).setVisibility(8);
+		// The popup shows no right-hand button.
+		mPopView.findViewById(R.id.ImageButtonRight).setVisibility(View.GONE);
 		mBaiduMap = mMapView.getMap();
 
 		int index=0;
@@ -111,7 +111,7 @@ public class ParkingInfoActivity extends SuperTopTitleActivity {
 			}
 
 		// The map is centred on the lot at zoom 15 even if adding the marker failed.
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(point, 15f);
+		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(point, BMAP_LEVEL);
 		mBaiduMap.setMapStatus(u);
 	}
 

@@ -109,8 +109,8 @@ public class SendSms extends SuperTopTitleActivity
 				// The route is chosen by the "TAG" extra. "LOCAL" goes to sendsms_ab with source
 				// type SAFEPLUS, and any other value, or none, goes to sendsms with TRAFFIC.
 				String from = SendSms.this.getIntent().getExtras()
-						.getString("TAG");
-				if ("LOCAL".equals(from)) {
+						.getString(COME.TAG);
+				if (COME.LOCAL.equals(from)) {
 					SendSms.this.sendSmsByBop();
 				} else {
 					SendSms.this.sendSmsByClound();
@@ -136,18 +136,18 @@ public class SendSms extends SuperTopTitleActivity
 		ImageButton_selectUserlink.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String from = getIntent().getExtras().getString("TAG");
-				if ("LOCAL".equals(from)) {
+				String from = getIntent().getExtras().getString(COME.TAG);
+				if (COME.LOCAL.equals(from)) {
 					Bundle b = new Bundle();
 					// The picker gets "LOCAL" only when this screen was opened with "LOCAL". Every
 					// other case is passed on as "CLOUD".
-					b.putString("TAG", "LOCAL");
+					b.putString(COME.TAG, COME.LOCAL);
 					IntentUtil.switchIntent(SendSms.this,
 							SelectContactsListPage.class, b);
 				} else {
 					String from_ = getIntent().getExtras().getString("from");
 					Bundle b = new Bundle();
-					b.putString("TAG", "CLOUD");
+					b.putString(COME.TAG, COME.CLOUD);
 					IntentUtil.switchIntent(SendSms.this,
 							SelectContactsListPage.class, b);
 				}
@@ -207,10 +207,6 @@ public class SendSms extends SuperTopTitleActivity
 
 	}
 
-	/**
-	 * The handlers above use string literals, not these constants, so changing a value here does
-	 * not change that behaviour.
-	 */
 	public static abstract interface COME {
 		public static final String TAG = "TAG";
 		public static final String LOCAL = "LOCAL";

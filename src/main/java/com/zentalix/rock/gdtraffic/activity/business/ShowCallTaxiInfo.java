@@ -69,9 +69,9 @@ public class ShowCallTaxiInfo extends SuperTopTitleActivity {
 		}
 
 		btn_dianzhao_phone = (Button) findViewById(R.id.btn_dianzhao_phone);
-		// A missing or empty number hides the button (4 is View.INVISIBLE).
+		// A missing or empty number hides the button.
 		if (dianzhao_phone == null || "".equals(dianzhao_phone)) {
-			btn_dianzhao_phone.setVisibility(4);
+			btn_dianzhao_phone.setVisibility(View.INVISIBLE);
 		}
 		btn_dianzhao_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -91,7 +91,7 @@ public class ShowCallTaxiInfo extends SuperTopTitleActivity {
 		});
 		btn_tousu_phone = (Button) findViewById(R.id.btn_tousu_phone);
 		if (tousu_phone == null || "".equals(tousu_phone)) {
-			btn_tousu_phone.setVisibility(4);
+			btn_tousu_phone.setVisibility(View.INVISIBLE);
 		}
 		btn_tousu_phone.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -109,7 +109,7 @@ public class ShowGasstationInfo extends SuperTopTitleActivity {
 		} catch (Exception e) {
 		}
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(
-				point, 15);
+				point, BMAP_LEVEL);
 		mBaiduMap.setMapStatus(u);
 	}
 

@@ -96,7 +96,7 @@ public class ShowTrafficinfo extends SuperTopTitleActivity {
 
 			// API 19+ fits the page with wide viewport and overview mode. Older versions measure
 			// the page height through a JS prompt and resize the view.
-			if (getAndroidSDKVersion() >= 19) {
+			if (getAndroidSDKVersion() >= Build.VERSION_CODES.KITKAT) {
 				webSettings.setUseWideViewPort(true);  
 				webSettings.setLoadWithOverviewMode(true);
 				// 设置默认放大比例
