@@ -83,8 +83,7 @@ public class BusStationFragment extends SupTrafficeSearchFragment{
 		lv_station_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				Map<String, Object> saveMap=new HashMap<String, Object>();
-				saveMap=stationListDatas.get(position);
+				Map<String, Object> saveMap=stationListDatas.get(position);
 				Bundle bundle=new Bundle();
 				// "name" holds the joined step instructions of the route, not a station name, and
 				// that text is what RouteDetailPage receives.

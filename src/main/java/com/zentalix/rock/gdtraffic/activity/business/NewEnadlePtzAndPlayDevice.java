@@ -37,7 +37,6 @@ import com.zentalix.zb.http.services.DatasServices;
 import com.zentalix.zb.http.vo.AdvertiseResp;
 import com.zentalix.zb.http.vo.DevicelistResp;
 import com.zentalix.zb.http.vo.MediaServerlistResp;
-import com.zentalix.zb.http.vo.MobileclientcfgResp;
 import com.zentalix.zb.http.vo.MydevicelistResp;
 import com.zentalix.zb.http.vo.NoticemessageResp;
 import com.zentalix.zb.play.Play;
@@ -294,8 +293,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
                     MediaServerlistResp mediaServerlistResp = (MediaServerlistResp) iterator.next();
                     String ip = mediaServerlistResp.getIpaddress();
                     int port = mediaServerlistResp.getPort();
-                    InetSocketAddress temp = new InetSocketAddress(ip, port);
-                    rtspServers[index] = temp;
+                    rtspServers[index] = new InetSocketAddress(ip, port);
                     index++;
                 }
                 ds.setRtspServers(rtspServers);
@@ -359,7 +357,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
                 if (datas.size() > 0) {
                     NoticemessageResp resp = (NoticemessageResp) datas.get(0);
                     if (resp.getMessages().size() > 0) {
-                        texDeviceInfo.setText((CharSequence) resp.getMessages().get(0));
+                        texDeviceInfo.setText(resp.getMessages().get(0));
                     }
                 }
             }

@@ -32,10 +32,6 @@ public class SendSms extends SuperTopTitleActivity
 	private static List<UserlinkInfoResp> linkMans = new ArrayList<UserlinkInfoResp>();
 	private static HashMap<Integer, Boolean> itemSelected = new HashMap<Integer, Boolean>();
 
-	public SendSms()
-	{
-	}
-
 	public static List<UserlinkInfoResp> getLinkMans() {
 		return linkMans;
 	}
@@ -145,7 +141,6 @@ public class SendSms extends SuperTopTitleActivity
 					IntentUtil.switchIntent(SendSms.this,
 							SelectContactsListPage.class, b);
 				} else {
-					String from_ = getIntent().getExtras().getString("from");
 					Bundle b = new Bundle();
 					b.putString(COME.TAG, COME.CLOUD);
 					IntentUtil.switchIntent(SendSms.this,
@@ -207,7 +202,7 @@ public class SendSms extends SuperTopTitleActivity
 
 	}
 
-	public static abstract interface COME {
+	public static interface COME {
 		public static final String TAG = "TAG";
 		public static final String LOCAL = "LOCAL";
 		public static final String CLOUD = "CLOUD";
