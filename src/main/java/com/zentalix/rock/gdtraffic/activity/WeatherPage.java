@@ -85,7 +85,7 @@ public class WeatherPage extends SupWeatherAcrivity {
             int weatherLength = weatherItems.length;
             // Despite the name, this is true only for a non-null, non-empty list. Entries 0 to 2
             // are read right after it, so fewer than three days throws.
-            if (isNullList(weatherList)) {
+            if (isNotEmptyList(weatherList)) {
                 List<String> dayfirst = weatherList.get(0).getInfo().getDay();
                 List<String> daySecond = weatherList.get(1).getInfo().getDay();
                 List<String> dayThird = weatherList.get(2).getInfo().getDay();
@@ -96,19 +96,19 @@ public class WeatherPage extends SupWeatherAcrivity {
                     date[i] = weatherList.get(i).getDate();
                 }
                 //第一天
-                if (isNullList(dayfirst)) {
+                if (isNotEmptyList(dayfirst)) {
                     // Each day list is read at index 0 (icon code), 1 (weather), 2 (temperature)
                     // and 4 (wind), so it needs at least five entries.
                     weatherItems[0].setWeatherDescribeStr("今天：" + date[0] + "\n天气：" + dayfirst.get(1) + "\n气温：" + dayfirst.get(2) + "\n风力：" + dayfirst.get(4));
                     weather_icons[0][0] = parseIcon(dayfirst.get(0));
                 }
                 //第二天
-                if (isNullList(daySecond)) {
+                if (isNotEmptyList(daySecond)) {
                     weatherItems[1].setWeatherDescribeStr("日期：" + date[1] + "\n天气：" + daySecond.get(1) + "\n气温：" + daySecond.get(2) + "\n风力：" + daySecond.get(4));
                     weather_icons[1][0] = parseIcon(daySecond.get(0));
                 }
                 //第三天
-                if (isNullList(dayThird)) {
+                if (isNotEmptyList(dayThird)) {
                     weatherItems[2].setWeatherDescribeStr("日期：" + date[2] + "\n天气：" + dayThird.get(1) + "\n气温：" + dayThird.get(2) + "\n风力：" + dayThird.get(4));
                     weather_icons[2][0] = parseIcon(dayThird.get(0));
                 }
@@ -116,21 +116,21 @@ public class WeatherPage extends SupWeatherAcrivity {
                 StringBuffer weatherIndentBuffer = new StringBuffer();
                 Weather.ResultBean.DataBean.LifeBean.InfoBean info = life.getInfo();
                 // Only an empty list is checked, so a one-entry list read at position 1 throws.
-                if (isNullString(info.getChuanyi(), 0)) {
+                if (isNotEmptyString(info.getChuanyi(), 0)) {
                     weatherIndentBuffer.append("\n穿衣指数：" + info.getChuanyi().get(0));
                 }
-                if (isNullString(info.getGanmao(), 1)) {
+                if (isNotEmptyString(info.getGanmao(), 1)) {
                     weatherIndentBuffer.append("\n舒适指数：" + info.getGanmao().get(1));
                 }
-                if (isNullString(info.getXiche(), 1)) {
+                if (isNotEmptyString(info.getXiche(), 1)) {
                     weatherIndentBuffer.append("\n洗         车：" + info.getXiche().get(1));
                 }
-                if (isNullString(info.getYundong(), 1)) {
+                if (isNotEmptyString(info.getYundong(), 1)) {
                     weatherIndentBuffer.append("\n晨         练：" + info.getYundong().get(1));
                 }
                 // The index text collected above is shown only when this entry exists. Otherwise
                 // the view keeps its previous text.
-                if (isNullString(info.getChuanyi(), 1)) {
+                if (isNotEmptyString(info.getChuanyi(), 1)) {
                     String curWeatherIdeaStr = weatherIndentBuffer.toString() + "\n\n" + info.getChuanyi().get(1);
                     currentWeatherIdeaTv.setText(curWeatherIdeaStr);
                 }
@@ -224,7 +224,7 @@ public class WeatherPage extends SupWeatherAcrivity {
      * @param list
      * @return 是否非空
      */
-    private boolean isNullList(List list) {
+    private boolean isNotEmptyList(List list) {
         return list != null && list.size() != 0;
     }
 
@@ -233,7 +233,7 @@ public class WeatherPage extends SupWeatherAcrivity {
      * @param position
      * @return 是否非空
      */
-    private boolean isNullString(List list, int position) {
+    private boolean isNotEmptyString(List list, int position) {
         return list == null ? false : list.size() == 0 ? false : !StringUtil.isEmpty((String) list.get(position));
     }
 }
