@@ -83,7 +83,7 @@ public class WeatherPage extends SupWeatherAcrivity {
             // This is 3, from initDatas, so date[1] and date[2] come from list entries 1 and 2,
             // and the other date slots stay unused.
             int weatherLength = weatherItems.length;
-            // Despite the name, this is true only for a non-null, non-empty list. Entries 0 to 2
+            // True only for a non-null, non-empty list. Entries 0 to 2
             // are read right after it, so fewer than three days throws.
             if (isNotEmptyList(weatherList)) {
                 List<String> dayfirst = weatherList.get(0).getInfo().getDay();
